@@ -3,7 +3,7 @@ package com.dalretec.gbd.audio;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 
-import com.dalretec.gbd.Engine;
+import com.dalretec.gbd.Core;
 import com.dalretec.gbd.files.assets.AssetFileHandle;
 
 import java.io.IOException;
@@ -80,7 +80,7 @@ public class MediaPlayerPool {
 
 		if (index < count) {
 			// The cast requires the file service to return an AssetFileHandle for music names.
-			AssetFileHandle resource = (AssetFileHandle) Engine.files.getFile(name);
+			AssetFileHandle resource = (AssetFileHandle) Core.files.getFile(name);
 
 			try {
 				players[index].reset();

@@ -2,7 +2,7 @@ package com.dalretec.gbd.audio;
 
 import android.content.res.AssetFileDescriptor;
 
-import com.dalretec.gbd.Engine;
+import com.dalretec.gbd.Core;
 import com.dalretec.gbd.files.FileHandle;
 import com.dalretec.gbd.files.assets.AssetFileHandle;
 
@@ -86,7 +86,7 @@ public class SoundPoolManager {
 	private final void loadFile(String file) {
 		// Reuses data already held; loadBank clears it afterwards so the next bank is read fresh.
 		if (fileData == null) {
-			FileHandle resource = Engine.files.getFile(file);
+			FileHandle resource = Core.files.getFile(file);
 
 			fileSize = resource.length();
 			fileData = new byte[(int) fileSize];
@@ -233,10 +233,10 @@ public class SoundPoolManager {
 
 				// trim removes padding spaces and control characters, including zero bytes, from
 				// the end of the fixed-width name.
-				String resourceName = "audio//" + new String(soundName);
+				String resourceName = "audio/" + new String(soundName);
 				resourceName = resourceName.trim();
 
-				AssetFileHandle resource = (AssetFileHandle) Engine.files.getFile(resourceName);
+				AssetFileHandle resource = (AssetFileHandle) Core.files.getFile(resourceName);
 
 				try {
 					AssetFileDescriptor fd = resource.getAssets().openFd(resource.getPath());

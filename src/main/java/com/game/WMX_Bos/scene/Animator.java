@@ -1,6 +1,6 @@
 package com.game.WMX_Bos.scene;
 
-import com.dalretec.gbd.c_2;
+import com.dalretec.gbd.Core;
 
 /**
  * Wraps two sound channels: channel 0 for loops tied to motion, channel 1 for one-shot effects.
@@ -13,7 +13,7 @@ public class Animator {
    public void reset() {
       int channel;
       for(channel = 0; channel < 2; ++channel) {
-         c_2.e.b(channel);
+         Core.audio.stopPoolSound(channel);
       }
 
       this.blendA = 1.0F;
@@ -26,20 +26,20 @@ public class Animator {
 
    public final void startLoop() {
       this.stop();
-      c_2.e.a(1, 1);
+      Core.audio.playSound(1, 1);
    }
 
    public final void playRun() {
-      c_2.e.a(1, 3);
+      Core.audio.playSound(1, 3);
    }
 
    public final void playJump() {
-      c_2.e.a(1, 2);
+      Core.audio.playSound(1, 2);
    }
 
    public final void playAttack() {
       if (this.state != 4) {
-         c_2.e.a(0, 4, true, 1.0F, 2.0F);
+         Core.audio.playSound(0, 4, true, 1.0F, 2.0F);
          this.state = 4;
          this.blendA = 1.0F;
          this.blendB = 1.0F;
@@ -49,12 +49,12 @@ public class Animator {
 
    public final void playHurt() {
       this.state = 6;
-      c_2.e.a(0, 6);
+      Core.audio.playSound(0, 6);
    }
 
    public final void playStand() {
       if (this.state != 0) {
-         c_2.e.a(0, 0, true, 1.0F, 1.0F);
+         Core.audio.playSound(0, 0, true, 1.0F, 1.0F);
          this.state = 0;
       }
 
@@ -65,20 +65,20 @@ public class Animator {
     */
    public final void setBlend(float blend) {
       if (this.state == 4 && this.blendA != blend) {
-         c_2.e.b(0, blend);
+         Core.audio.setPoolRate(0, blend);
          this.blendB = 0.0F;
       }
 
    }
 
    public final void stop() {
-      c_2.e.b(0);
+      Core.audio.stopPoolSound(0);
       this.state = -1;
    }
 
    public final void stopAll() {
       this.stop();
-      c_2.e.b(0);
-      c_2.e.b(1);
+      Core.audio.stopPoolSound(0);
+      Core.audio.stopPoolSound(1);
    }
 }

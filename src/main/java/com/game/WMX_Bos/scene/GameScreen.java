@@ -148,6 +148,7 @@ public class GameScreen implements Screen,TransitionListener{
 
 	@Override
 	public void update(float f){
+		updateScroll(f);
 		int i=0;
 		// Only the topmost visible panel updates; gameplay runs only when no panel is open, and i
 		// records that so the score bar follows the banner offset.
@@ -165,9 +166,11 @@ public class GameScreen implements Screen,TransitionListener{
 				else{
 					GameEngine.TouchInput.poll();
 					i=1;
-					// Re-shows the requested page every gameplay frame, which restarts the player
-					// and fade each time.
-					setPage(host.requestedPage);
+					// A requested page is shown once, then the request is cleared.
+					if(host.requestedPage!=-1){
+						setPage(host.requestedPage);
+						host.requestedPage=-1;
+					}
 					viewport.update(f);
 					overlay.update(f);
 					bottomBar.update(f);
@@ -175,7 +178,7 @@ public class GameScreen implements Screen,TransitionListener{
 					if(GameEngine.TouchInput.hasKey()&&GameEngine.TouchInput.getKey()==4)
 						bottomBar.clearSelection();
 					if(menuView.visible)
-						overlay.updateAnim();
+						overlay.updateAnimState();
 				}
 			}
 		}
@@ -206,7 +209,7 @@ public class GameScreen implements Screen,TransitionListener{
 			infoView.show();
 			infoView.arm();
 		}
-		SoundManager.play(1,true);
+		SoundPlayer.play(1,true);
 		// NumberRenderer.value and the info panel already used the unclamped index; clamping only
 		// guards background, score bar and player.
 		if(i>=90||i<0)
@@ -236,7 +239,7 @@ public class GameScreen implements Screen,TransitionListener{
 		bottomBar.setIndex(i);
 		selectedIndex=i;
 		overlay.start(i);
-		GameProgress.select(viewport.viewIndex);
+		GameProgress.select(viewport.index);
 		mode=0;
 	}
 
@@ -286,7 +289,7 @@ public class GameScreen implements Screen,TransitionListener{
 	public void onBack(){
 		if(!menuView.visible&&!listView.active&&!tabView.active)
 			bottomBar.clearSelection();
-		overlay.updateAnim();
+		overlay.updateAnimState();
 	}
 
 	public void onScrollSettled(){

@@ -49,7 +49,7 @@ public class Player {
    final FrameData collision;
    public final PlayerAnimator sprite;
    public final GameScreen game;
-   public final Level level;
+   public final Viewport level;
    final ClickButton leftPad;
    final ClickButton rightPad;
 
@@ -81,7 +81,7 @@ public class Player {
       }
 
       // the hint view holds the game while it is waiting
-      if (!this.game.infoView.visible || !this.game.infoView.waiting) {
+      if (!this.game.infoView.active || !this.game.infoView.bonusTriggered) {
          switch (this.state) {
             case -1:
                this.level.follow(this.posX, this.posY);
@@ -251,12 +251,12 @@ public class Player {
    public void playMusic(boolean finished) {
       int levelIndex = this.game.selectedIndex;
       if (finished) {
-         this.game.tabView.setResult(levelIndex, true, this.game.bottomBar.pickupCount >= 5, this.spawned, this.game.bottomBar.score >= LevelData.targetScores[levelIndex], this.game.bottomBar.score, GameState.codes[levelIndex]);
+         this.game.tabView.enterLevel(levelIndex, true, this.game.bottomBar.stars >= 5, this.spawned, this.game.bottomBar.totalScore >= LevelData.targetScores[levelIndex], this.game.bottomBar.totalScore, GameState.codes[levelIndex]);
       } else {
-         this.game.tabView.setResult(levelIndex, false, false, false, false, this.game.bottomBar.score, GameState.codes[levelIndex]);
+         this.game.tabView.enterLevel(levelIndex, false, false, false, false, this.game.bottomBar.totalScore, GameState.codes[levelIndex]);
       }
 
-      this.game.tabView.show();
+      this.game.tabView.open();
    }
 
    /**
@@ -308,9 +308,9 @@ public class Player {
       }
 
       this.leftPad.clearClick();
-      this.leftPad.pressState = 0;
+      this.leftPad.pressed = 0;
       this.rightPad.clearClick();
-      this.rightPad.pressState = 0;
+      this.rightPad.pressed = 0;
       this.attackTimer = 0.0F;
       this.step = 0;
    }
@@ -354,17 +354,17 @@ public class Player {
          if (GameEngine.Input.getDown(pointer) != -1) {
             x = GameEngine.Input.getDownX(pointer);
             y = GameEngine.Input.getDownY(pointer);
-            if (this.leftPad.contains(x, y, 0, 0)) {
-               this.leftPad.pressState = 1;
+            if (this.leftPad.hitTest(x, y, 0, 0)) {
+               this.leftPad.pressed = 1;
                this.leftPad.animate(0.1F);
-               this.leftPad.pointerId = pointer;
+               this.leftPad.id = pointer;
                if (this.state == -1) {
                   this.state = 0;
                }
-            } else if (this.rightPad.contains(x, y, 0, 0)) {
-               this.rightPad.pressState = 1;
+            } else if (this.rightPad.hitTest(x, y, 0, 0)) {
+               this.rightPad.pressed = 1;
                this.rightPad.animate(0.1F);
-               this.rightPad.pointerId = pointer;
+               this.rightPad.id = pointer;
                if (this.state == -1) {
                   this.state = 0;
                   // The first right-pad press that starts the ride is not passed to the bottom
@@ -373,48 +373,48 @@ public class Player {
                }
             }
 
-            this.game.bottomBar.onTouchDown(pointer, x, y);
+            this.game.bottomBar.pressSlot(pointer, x, y);
          } else if (GameEngine.Input.getMove(pointer) != -1) {
             x = GameEngine.Input.getMoveX(pointer, 0);
             y = GameEngine.Input.getMoveY(pointer, 0);
-            if (pointer == this.leftPad.pointerId && !this.leftPad.contains(x, y, 0, 0)) {
-               this.leftPad.pressState = 0;
+            if (pointer == this.leftPad.id && !this.leftPad.hitTest(x, y, 0, 0)) {
+               this.leftPad.pressed = 0;
             }
 
-            if (!this.rightPad.contains(x, y, 0, 0)) {
-               if (pointer == this.rightPad.pointerId) {
-                  this.rightPad.pressState = 0;
+            if (!this.rightPad.hitTest(x, y, 0, 0)) {
+               if (pointer == this.rightPad.id) {
+                  this.rightPad.pressed = 0;
                }
-            } else if (this.rightPad.pressState != 1) {
-               this.rightPad.pressState = 1;
+            } else if (this.rightPad.pressed != 1) {
+               this.rightPad.pressed = 1;
                this.rightPad.animate(0.1F);
-               this.rightPad.pointerId = pointer;
+               this.rightPad.id = pointer;
             }
 
-            this.game.bottomBar.onTouchMove(pointer, x, y);
+            this.game.bottomBar.releaseSlot(pointer, x, y);
          }
 
          if (GameEngine.Input.getUp(pointer) != -1) {
             x = GameEngine.Input.getUpX(pointer);
             y = GameEngine.Input.getUpY(pointer);
-            if (this.leftPad.contains(x, y, 0, 0)) {
-               this.leftPad.pressState = 0;
-               this.leftPad.pointerId = -1;
+            if (this.leftPad.hitTest(x, y, 0, 0)) {
+               this.leftPad.pressed = 0;
+               this.leftPad.id = -1;
             }
 
-            // The release on the right pad passes through pressState 1 before resetting, so the
+            // The release on the right pad passes through pressed 1 before resetting, so the
             // press animation plays even for a tap whose down event was missed.
-            if (this.rightPad.contains(x, y, 0, 0)) {
-               if (this.rightPad.pressState != 1) {
-                  this.rightPad.pressState = 1;
+            if (this.rightPad.hitTest(x, y, 0, 0)) {
+               if (this.rightPad.pressed != 1) {
+                  this.rightPad.pressed = 1;
                   this.rightPad.animate(0.1F);
                }
 
-               this.rightPad.pressState = 0;
-               this.rightPad.pointerId = -1;
+               this.rightPad.pressed = 0;
+               this.rightPad.id = -1;
             }
 
-            this.game.bottomBar.onTouchUp(pointer, x, y);
+            this.game.bottomBar.clickBack(pointer, x, y);
          }
       }
 
@@ -728,8 +728,8 @@ public class Player {
    public final boolean boost() {
       boolean handled = false;
       if (!this.inputLocked && !this.grounded && this.motion == 1) {
-         if (this.game.infoView.visible) {
-            this.game.infoView.onBoost();
+         if (this.game.infoView.active) {
+            this.game.infoView.clearDouble();
          }
 
          this.speed += 6225920;
@@ -803,16 +803,16 @@ public class Player {
                   this.sprite.prevFrame = this.sprite.frame;
                }
 
-               if (this.game.infoView.visible) {
-                  this.game.infoView.onTrick();
+               if (this.game.infoView.active) {
+                  this.game.infoView.consumeBonus();
                }
 
-               this.game.bottomBar.onTrick(this.sprite.frame);
+               this.game.bottomBar.spawnBonus(this.sprite.frame);
                handled = true;
             }
          } else {
-            if (this.game.infoView.visible) {
-               this.game.infoView.onJump();
+            if (this.game.infoView.active) {
+               this.game.infoView.clearTriple();
             }
 
             this.verticalSpeed = -27525120;
@@ -833,7 +833,7 @@ public class Player {
             }
 
             this.anim.startLoop();
-            this.game.bottomBar.onJump(this.sprite.frame);
+            this.game.bottomBar.spawnEffect(this.sprite.frame);
             this.attackTimer = 0.3F;
             this.step = 1;
             handled = true;
@@ -857,7 +857,7 @@ public class Player {
 
       this.spawned = false;
       this.game.bottomBar.setLives(this.lives);
-      this.game.bottomBar.onDeath();
+      this.game.bottomBar.resetRound();
    }
 
    /**
@@ -973,11 +973,11 @@ public class Player {
                switch (hitKind) {
                   case 1:
                      actor.playEnterSound(0, 0);
-                     this.game.bottomBar.onItemCollected();
+                     this.game.bottomBar.addStar();
                      break;
                   case 2:
-                     actor.playEnterSound(this.level.targetX, this.level.targetY);
-                     this.game.bottomBar.onBonusCollected();
+                     actor.playEnterSound(this.level.viewX, this.level.viewY);
+                     this.game.bottomBar.addCombo();
                      break;
                   case 3:
                      // The same flag reached twice does not reset the checkpoint again.
@@ -986,7 +986,7 @@ public class Player {
                         this.checkpoint.index = i;
                         this.checkpoint.originX = actor.posX;
                         this.checkpoint.originY = actor.posY;
-                        this.game.bottomBar.onFlagReached();
+                        this.game.bottomBar.commitScore();
                         this.sprite.sprayEffect.play();
                         actor.playEnterSound(0, 0);
                      }
@@ -994,7 +994,7 @@ public class Player {
                   case 4:
                      this.exiting = true;
                      this.inputLocked = true;
-                     this.game.bottomBar.onFlagReached();
+                     this.game.bottomBar.commitScore();
                      break;
                   case 5:
                      this.die();

@@ -123,7 +123,7 @@ public class PlayerAnimator {
 				deactivate();
 				break;
 			case 4:
-				frame=NumberRenderer.lookupA(5);
+				frame=NumberRenderer.random(5);
 				break;
 			case 5:
 				// Entering state 5 from another state always shows pose 0; repeating it picks a
@@ -131,7 +131,7 @@ public class PlayerAnimator {
 				if(state!=5)
 					frame=0;
 				else{
-					frame=NumberRenderer.lookupA(5);
+					frame=NumberRenderer.random(5);
 					if(frame==prevFrame){
 						frame++;
 						if(frame>=5) frame=0;
@@ -145,7 +145,7 @@ public class PlayerAnimator {
 				break;
 			case 9:
 				// Adding 1 keeps state 9 off pose 0.
-				frame=NumberRenderer.lookupA(4)+1;
+				frame=NumberRenderer.random(4)+1;
 				break;
 		}
 		// State is assigned last because case 5 compares against the previous state.
@@ -196,14 +196,14 @@ public class PlayerAnimator {
 		done=false;
 		// Offsets the first particle 33 units along the heading; the lookups are treated as 16.16
 		// fixed point, so >>16 yields whole units.
-		x=owner.posX-(NumberRenderer.lookupA(owner.heading)*-33>>16);
-		y=owner.posY+(NumberRenderer.lookupB(owner.heading)*-33>>16);
+		x=owner.posX-(NumberRenderer.sinDeg(owner.heading)*-33>>16);
+		y=owner.posY+(NumberRenderer.cosDeg(owner.heading)*-33>>16);
 		startX=owner.posX; startY=owner.posY;
 		angleA=owner.heading; angleB=owner.heading;
-		velocityX=150+NumberRenderer.lookupA(100);
-		velocityY=-(40+NumberRenderer.lookupA(100));
-		gravity=-(30+NumberRenderer.lookupA(120));
-		secondVelocityY=-(40+NumberRenderer.lookupA(100));
+		velocityX=150+NumberRenderer.random(100);
+		velocityY=-(40+NumberRenderer.random(100));
+		gravity=-(30+NumberRenderer.random(120));
+		secondVelocityY=-(40+NumberRenderer.random(100));
 		timer=0; elapsed=0;
 	}
 
@@ -253,12 +253,12 @@ public class PlayerAnimator {
 		if(this.frame==0){
 			// Frame 0 adds a second spark three frames ahead, wrapping within 0..9.
 			if((frame=spinFrame+3)>=10) frame-=10;
-			int offsetX=(NumberRenderer.lookupB(owner.tilt)*-24-NumberRenderer.lookupA(owner.tilt)*-6>>16);
-			int offsetY=(NumberRenderer.lookupA(owner.tilt)*-24+NumberRenderer.lookupB(owner.tilt)*-6>>16);
+			int offsetX=(NumberRenderer.cosDeg(owner.tilt)*-24-NumberRenderer.sinDeg(owner.tilt)*-6>>16);
+			int offsetY=(NumberRenderer.sinDeg(owner.tilt)*-24+NumberRenderer.cosDeg(owner.tilt)*-6>>16);
 			Core.graphics.drawSprite(Assets.sparkFrames[frame],offsetX+(owner.posX-cameraX),offsetY+(owner.posY-cameraY),3,1,1,1,1,1,1,owner.heading,false,false);
 		}
-		int offsetX=(OFFSETS[this.frame]*NumberRenderer.lookupB(owner.tilt)-NumberRenderer.lookupA(owner.tilt)*-6>>16);
-		int offsetY=(OFFSETS[this.frame]*NumberRenderer.lookupA(owner.tilt)+NumberRenderer.lookupB(owner.tilt)*-6>>16);
+		int offsetX=(OFFSETS[this.frame]*NumberRenderer.cosDeg(owner.tilt)-NumberRenderer.sinDeg(owner.tilt)*-6>>16);
+		int offsetY=(OFFSETS[this.frame]*NumberRenderer.sinDeg(owner.tilt)+NumberRenderer.cosDeg(owner.tilt)*-6>>16);
 		Core.graphics.drawSprite(Assets.sparkFrames[this.spinFrame],offsetX+(owner.posX-cameraX),offsetY+(owner.posY-cameraY),3,1,1,1,1,1,1,owner.heading,false,false);
 	}
 

@@ -30,19 +30,19 @@ public class SaveManager{
 		for(i=0;i<19;i++)
 			fields[i+1]=in.readInt();
 
-		Core.audio.setSoundEnabled(fields[1]==1);
-		Core.audio.setMusicEnabled(fields[2]==1);
+		Core.audio.setPoolEnabled(fields[1]==1);
+		Core.audio.setMediaEnabled(fields[2]==1);
 
 		GameProgress.currentLevel=fields[3];
 
 		// Runs after currentLevel is assigned, so reset sees the loaded level.
 		GameProgress.reset();
 
-		NumberRenderer.flagA=fields[4]==1;
+		NumberRenderer.returning=fields[4]==1;
 
 		NumberRenderer.value=fields[5];
 
-		NumberRenderer.flagB=fields[6]==1;
+		NumberRenderer.unlockedBonus=fields[6]==1;
 
 		for(i=0;i<5;i++){
 			GameState.rowLimits[i]=in.readInt();
@@ -80,12 +80,12 @@ public class SaveManager{
 
 		// Field 0 is written as 1 and skipped by loadFile; fields 7..19 are written as zero.
 		fields[0]=1;
-		fields[1]=Core.audio.isSoundEnabled()?1:0;
-		fields[2]=Core.audio.isMusicEnabled()?1:0;
+		fields[1]=Core.audio.isPoolEnabled()?1:0;
+		fields[2]=Core.audio.isMediaEnabled()?1:0;
 		fields[3]=GameProgress.currentLevel;
-		fields[4]=NumberRenderer.flagA?1:0;
+		fields[4]=NumberRenderer.returning?1:0;
 		fields[5]=NumberRenderer.value;
-		fields[6]=NumberRenderer.flagB?1:0;
+		fields[6]=NumberRenderer.unlockedBonus?1:0;
 
 		// The write order must match loadFromStream exactly: 20 ints, 5 row limits, then 150
 		// records of one int and four booleans.

@@ -4,7 +4,7 @@ import com.game.WMX_Bos.core.GameEngine;
 import com.game.WMX_Bos.scene.GameScreen;
 import com.game.WMX_Bos.scene.Player;
 import com.game.WMX_Bos.scene.PlayerAnimator;
-import com.dalretec.gbd.c_2;
+import com.dalretec.gbd.Core;
 
 /**
  * Draws and times the bonus markers and the one-shot trigger that fires when the player meets the
@@ -67,19 +67,19 @@ public class BonusPanel {
 	}
 
 	void checkSlots() {
-		GameEngine.touchInput.update();
+		GameEngine.Input.poll();
 		// any released pointer closes the hints
 		for (int i = 0; i < 4; ++i) {
 			// A release by any of the first four pointers closes the hints.
-			if (GameEngine.touchInput.findUp(i) != -1) {
+			if (GameEngine.Input.getUp(i) != -1) {
 				visible = false;
 			}
 		}
 	}
 
 	void drawHints() {
-		c_2.f.c(694, 0, 0, 5);
-		c_2.f.c(700, 0, 0, 5);
+		Core.graphics.drawImage(694, 0, 0, 5);
+		Core.graphics.drawImage(700, 0, 0, 5);
 	}
 
 	public void arm() {
@@ -133,17 +133,17 @@ public class BonusPanel {
 
 	void drawBonuses() {
 		if (this.hasDouble) {
-			c_2.f.c(690, 100, 226, 3);
+			Core.graphics.drawImage(690, 100, 226, 3);
 		}
 
 		if (this.hasTriple) {
-			c_2.f.c(691, 434, 226, 3);
+			Core.graphics.drawImage(691, 434, 226, 3);
 		}
 
 		if (this.bonusTriggered) {
-			c_2.f.c(692, 257, 87, 3);
-			c_2.f.c(693, 389, 66, 3);
-			c_2.f.c(691, 434, 226, 3);
+			Core.graphics.drawImage(692, 257, 87, 3);
+			Core.graphics.drawImage(693, 389, 66, 3);
+			Core.graphics.drawImage(691, 434, 226, 3);
 		}
 	}
 }

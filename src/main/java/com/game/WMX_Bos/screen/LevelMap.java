@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.game.WMX_Bos.GameActivity;
-import com.game.WMX_Bos.engine.GameEngine.Input;
-import com.game.WMX_Bos.engine.GameEngine.TouchInput;
+import com.game.WMX_Bos.core.GameEngine.Input;
+import com.game.WMX_Bos.core.GameEngine.TouchInput;
 import com.game.WMX_Bos.scene.ClickButton;
 import com.game.WMX_Bos.scene.GameState;
 import com.game.WMX_Bos.scene.NumberRenderer;
-import com.dalretec.gbd.Gbd;
+import com.dalretec.gbd.Core;
 
 /**
  * Horizontally scrolling map of four 320-pixel pages: three stage slots plus a store slot (index
@@ -103,62 +103,62 @@ public class LevelMap {
 		// A slot whose state is -1 gets the extra overlay image 506, except the store slot.
 		for (int i = 0; i < 4; i++) {
 			if (slots[i].state == -1) {
-				Gbd.graphics.drawImage(
+				Core.graphics.drawImage(
 						slots[i].frames[0],
-						(int) (scrollX + slots[i].offsetX + slots[i].baseX),
-						slots[i].offsetY + slots[i].baseY, 0);
+						(int) (scrollX + slots[i].offsetX + slots[i].x),
+						slots[i].offsetY + slots[i].y, 0);
 				if (i != 3) {
-					Gbd.graphics.drawImage(
+					Core.graphics.drawImage(
 							506,
-							(int) (scrollX + slots[i].offsetX + slots[i].baseX)
+							(int) (scrollX + slots[i].offsetX + slots[i].x)
 									+ 54,
-							slots[i].offsetY + slots[i].baseY + 40, 0);
+							slots[i].offsetY + slots[i].y + 40, 0);
 				}
 			} else {
-				Gbd.graphics.drawImage(
+				Core.graphics.drawImage(
 						slots[i].frames[0],
-						(int) (scrollX + slots[i].offsetX + slots[i].baseX),
-						slots[i].offsetY + slots[i].baseY, 0);
+						(int) (scrollX + slots[i].offsetX + slots[i].x),
+						slots[i].offsetY + slots[i].y, 0);
 			}
-			Gbd.graphics.drawImage(
+			Core.graphics.drawImage(
 					lockIconIds[i],
-					(int) (scrollX + slots[i].offsetX + slots[i].baseX + shadowOffsetX[i]),
-					slots[i].offsetY + slots[i].baseY + shadowOffsetY[i], 0);
+					(int) (scrollX + slots[i].offsetX + slots[i].x + shadowOffsetX[i]),
+					slots[i].offsetY + slots[i].y + shadowOffsetY[i], 0);
 			int pressState = slots[i].pressed;
 			// Stage slots show their level count out of 30 and their completion percentage. The
 			// store slot has no text.
 			if (i != 3) {
 				float textOffset = 0.0F;
-				Gbd.graphics.drawImage(
+				Core.graphics.drawImage(
 						515,
-						(int) (scrollX + slots[i].offsetX + slots[i].baseX + textOffset),
-						slots[i].offsetY + slots[i].baseY + 175, 0);
-				NumberRenderer.drawNumber(starIconIds, slotLevels[i],
-						(int) (scrollX + slots[i].offsetX + slots[i].baseX
+						(int) (scrollX + slots[i].offsetX + slots[i].x + textOffset),
+						slots[i].offsetY + slots[i].y + 175, 0);
+				NumberRenderer.draw(starIconIds, slotLevels[i],
+						(int) (scrollX + slots[i].offsetX + slots[i].x
 								+ textOffset) + 132, slots[i].offsetY
-								+ slots[i].baseY + 175 + 11, 12, 2, 0, 1);
-				Gbd.graphics.drawImage(
+								+ slots[i].y + 175 + 11, 12, 2, 0, 1);
+				Core.graphics.drawImage(
 						560,
-						(int) (scrollX + slots[i].offsetX + slots[i].baseX + textOffset)
+						(int) (scrollX + slots[i].offsetX + slots[i].x + textOffset)
 								+ 145,
-						slots[i].offsetY + slots[i].baseY + 175 + 11, 0);
-				NumberRenderer.drawNumber(starIconIds, 30, (int) (scrollX
-						+ slots[i].offsetX + slots[i].baseX + textOffset) + 130
-						+ 36, slots[i].offsetY + slots[i].baseY + 175 + 11, 12,
+						slots[i].offsetY + slots[i].y + 175 + 11, 0);
+				NumberRenderer.draw(starIconIds, 30, (int) (scrollX
+						+ slots[i].offsetX + slots[i].x + textOffset) + 130
+						+ 36, slots[i].offsetY + slots[i].y + 175 + 11, 12,
 						2, 0, 1);
-				Gbd.graphics.drawImage(
+				Core.graphics.drawImage(
 						516,
-						(int) (scrollX + slots[i].offsetX + slots[i].baseX + -2.0F),
-						slots[i].offsetY + slots[i].baseY + 205, 0);
-				NumberRenderer.drawNumber(starIconIds, slotProgress[i],
-						(int) (scrollX + slots[i].offsetX + slots[i].baseX
+						(int) (scrollX + slots[i].offsetX + slots[i].x + -2.0F),
+						slots[i].offsetY + slots[i].y + 205, 0);
+				NumberRenderer.draw(starIconIds, slotProgress[i],
+						(int) (scrollX + slots[i].offsetX + slots[i].x
 								+ -2.0F) + 158, slots[i].offsetY
-								+ slots[i].baseY + 205 + 11, 12, 3, 0, 1);
-				Gbd.graphics.drawImage(
+								+ slots[i].y + 205 + 11, 12, 3, 0, 1);
+				Core.graphics.drawImage(
 						561,
-						(int) (scrollX + slots[i].offsetX + slots[i].baseX + -2.0F)
+						(int) (scrollX + slots[i].offsetX + slots[i].x + -2.0F)
 								+ 173,
-						slots[i].offsetY + slots[i].baseY + 205 + 11, 0);
+						slots[i].offsetY + slots[i].y + 205 + 11, 0);
 			}
 		}
 		backButton.draw();
@@ -167,9 +167,9 @@ public class LevelMap {
 		int dotX = 222;
 		for (int i = 0; i < 4; i++) {
 			if (i == currentPage) {
-				Gbd.graphics.drawImage(514, dotX, 293, 0);
+				Core.graphics.drawImage(514, dotX, 293, 0);
 			} else {
-				Gbd.graphics.drawImage(513, dotX, 293, 0);
+				Core.graphics.drawImage(513, dotX, 293, 0);
 			}
 			dotX += 30;
 		}
@@ -193,12 +193,12 @@ public class LevelMap {
 		elapsed += deltaTime;
 
 		if (!transitioning) {
-			TouchInput.update();
+			TouchInput.poll();
 			Input.poll();
-			if (Input.findTouch(0) != -1) {
+			if (Input.getDown(0) != -1) {
 				touchType = 0;
-				touchX = Input.touchX(0);
-				touchY = Input.touchY(0);
+				touchX = Input.getDownX(0);
+				touchY = Input.getDownY(0);
 				// A new press restarts the gesture clock and history. The 20-pixel threshold
 				// ignores small jitter before the first move. Once a second sample exists, it
 				// drops to 2 so dragging feels smooth.
@@ -206,10 +206,10 @@ public class LevelMap {
 				touchHistory.reset();
 				touchHistory.addSample(touchX, touchY, elapsed);
 				touchHistory.setMaxDistance(20);
-			} else if (Input.findMove(0) != -1) {
+			} else if (Input.getMove(0) != -1) {
 				touchType = 1;
-				touchX = Input.moveX(0, 0);
-				touchY = Input.moveY(0, 0);
+				touchX = Input.getMoveX(0, 0);
+				touchY = Input.getMoveY(0, 0);
 				int dx = touchHistory.addSample(touchX, touchY, elapsed);
 				if (touchHistory.count == 2) {
 					touchHistory.setMaxDistance(2);
@@ -219,10 +219,10 @@ public class LevelMap {
 					scrollX += dx;
 				}
 			}
-			if (Input.findRelease(0) != -1) {
+			if (Input.getUp(0) != -1) {
 				touchType = 2;
-				touchX = Input.releaseX(0);
-				touchY = Input.releaseY(0);
+				touchX = Input.getUpX(0);
+				touchY = Input.getUpY(0);
 				snapScroll(touchX, touchY);
 			}
 		}
@@ -242,7 +242,7 @@ public class LevelMap {
 		// (state -1) and any slot during scrolling never react.
 		for (int i = 0; i < 3; i++) {
 			if (scrollState == 0 && slots[i].state != -1
-					&& slots[i].contains(touchX - (int) scrollX, touchY, 0, 0)) {
+					&& slots[i].hitTest(touchX - (int) scrollX, touchY, 0, 0)) {
 				if (touchType == 1 || touchType == 0) {
 					slots[i].pressed = 1;
 				} else if (touchType == 2) {
@@ -256,7 +256,7 @@ public class LevelMap {
 		}
 
 		if (scrollState == 0 && slots[3].state != -1
-				&& slots[3].contains(touchX - (int) scrollX, touchY, 0, 0)) {
+				&& slots[3].hitTest(touchX - (int) scrollX, touchY, 0, 0)) {
 			if (touchType == 1 || touchType == 0) {
 				slots[3].pressed = 1;
 			} else if (touchType == 2) {
@@ -276,18 +276,18 @@ public class LevelMap {
 				backButton.hits = 0;
 				result = 1;
 			}
-			if (TouchInput.isBackDown() && TouchInput.backCount() == 4) {
+			if (TouchInput.hasKey() && TouchInput.getKey() == 4) {
 				result = 1;
 			}
 		}
 
 		if (result != 0) {
-			Gbd.audio.play(0, 1);
+			Core.audio.playSound(0, 1);
 			finished = true;
 			pendingResult = result;
 		} else if (shouldPurchase) {
 			// The flag 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-			Activity activity = (Activity) Gbd.app;
+			Activity activity = (Activity) Core.context;
 			Uri uri = Uri
 					.parse("market://details?id=com.game.SkaterBoy");
 			Intent intent = new Intent("android.intent.action.VIEW", uri);
@@ -350,7 +350,7 @@ public class LevelMap {
 		// Slot i sits at x 176 + 320·i (176, 496, 816, 1136), which is one per page.
 		int x = 176;
 		for (int i = 0; i < 4; i++) {
-			slots[i].setFrame(stageTitleIds[i], 510, 510, 0);
+			slots[i].setFrames(stageTitleIds[i], 510, 510, 0);
 			slots[i].setBounds((int) scrollX + x, 55, 172, 164, 0, 0);
 			x += 320;
 			// A stage with no row limit is locked (state -1). The store slot is exempt and always
@@ -361,7 +361,7 @@ public class LevelMap {
 			}
 		}
 		slots[3].state = 0;
-		backButton.setFrame(511, 512, 511, 0);
+		backButton.setFrames(511, 512, 511, 0);
 		backButton.setBounds(420, 280, 120, 64, 0, 0);
 
 		for (int i = 0; i < 4; i++) {
@@ -412,7 +412,7 @@ public class LevelMap {
 		scrollX = -(page * 320);
 		currentPage = page;
 		if (GameActivity.instance != null) {
-			GameActivity.instance.setBannerVisible(false);
+			GameActivity.instance.setAdEnabled(false);
 		}
 	}
 

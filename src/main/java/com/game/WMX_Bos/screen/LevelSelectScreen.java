@@ -9,12 +9,12 @@ import com.game.WMX_Bos.scene.ClickButton;
 import com.game.WMX_Bos.scene.GameScreen;
 import com.game.WMX_Bos.scene.NumberRenderer;
 import com.game.WMX_Bos.scene.SoundPlayer;
-import com.dalretec.gbd.c_2;
+import com.dalretec.gbd.Core;
 
 /**
  * Pause menu drawn over the game: resume, two fade-out choices, two toggles and an info button.
  */
-public class LevelSelectScreen implements com.dalretec.gbd.graphics.a.d {
+public class LevelSelectScreen implements com.dalretec.gbd.graphics.transition.TransitionListener {
 	final GameScreen host;
 	final ClickButton[] buttons;
 	public boolean visible;
@@ -44,16 +44,16 @@ public class LevelSelectScreen implements com.dalretec.gbd.graphics.a.d {
 		}
 		// Tiles the backdrop in 32-pixel steps across the first 534 pixels.
 		for (int i = 0; i < 534; i += 32) {
-			c_2.f.c(578, i, 0, 5);
+			Core.graphics.drawImage(578, i, 0, 5);
 		}
-		c_2.f.c(566, 200, 53, 5);
+		Core.graphics.drawImage(566, 200, 53, 5);
 		NumberRenderer.draw(numberSprites, this.column, 320, 53, 24, 2, 5, 0);
-		c_2.f.c(577, 338, 53, 5);
+		Core.graphics.drawImage(577, 338, 53, 5);
 		NumberRenderer.draw(numberSprites, this.row, 383, 53, 24, 2, 5, 0);
 		for (int i = 0; i < 6; ++i) {
-			this.buttons[i].advance();
+			this.buttons[i].update();
 			if (this.buttons[i].pressed == 1) {
-				c_2.f.c(this.buttons[i].frames[1], this.buttons[i].x, this.buttons[i].y, this.buttons[i].layer);
+				Core.graphics.drawImage(this.buttons[i].frames[1], this.buttons[i].x, this.buttons[i].y, this.buttons[i].layer);
 			}
 		}
 	}
@@ -62,7 +62,7 @@ public class LevelSelectScreen implements com.dalretec.gbd.graphics.a.d {
 		if (!this.visible) {
 			return;
 		}
-		// Once a choice has started its fade-out, further input is ignored until g runs.
+		// Once a choice has started its fade-out, further input is ignored until onTransitionEnd runs.
 		if (this.choice != -1) {
 			return;
 		}
@@ -75,15 +75,15 @@ public class LevelSelectScreen implements com.dalretec.gbd.graphics.a.d {
 		int action = -1;
 		int touchX;
 		int touchY;
-		GameEngine.keyInput.poll();
-		GameEngine.touchInput.update();
-		if (GameEngine.touchInput.findDown(0) != -1) {
-			touchX = GameEngine.touchInput.downX(0);
-			touchY = GameEngine.touchInput.downY(0);
+		GameEngine.TouchInput.poll();
+		GameEngine.Input.poll();
+		if (GameEngine.Input.getDown(0) != -1) {
+			touchX = GameEngine.Input.getDownX(0);
+			touchY = GameEngine.Input.getDownY(0);
 			action = 0;
-		} else if (GameEngine.touchInput.findHeld(0) != -1) {
-			touchX = GameEngine.touchInput.heldX(0, 0);
-			touchY = GameEngine.touchInput.heldY(0, 0);
+		} else if (GameEngine.Input.getMove(0) != -1) {
+			touchX = GameEngine.Input.getMoveX(0, 0);
+			touchY = GameEngine.Input.getMoveY(0, 0);
 			action = 1;
 		} else {
 			touchX = -1;
@@ -91,9 +91,9 @@ public class LevelSelectScreen implements com.dalretec.gbd.graphics.a.d {
 		}
 		// A release of the first pointer takes priority over a press or hold, so clicks fire on
 		// release.
-		if (GameEngine.touchInput.findUp(0) != -1) {
-			touchX = GameEngine.touchInput.upX(0);
-			touchY = GameEngine.touchInput.upY(0);
+		if (GameEngine.Input.getUp(0) != -1) {
+			touchX = GameEngine.Input.getUpX(0);
+			touchY = GameEngine.Input.getUpY(0);
 			action = 2;
 		}
 		int clicked = -1;
@@ -110,11 +110,11 @@ public class LevelSelectScreen implements com.dalretec.gbd.graphics.a.d {
 			}
 		}
 		// The back key acts like button 0, which resumes play.
-		if (GameEngine.keyInput.hasBack() && GameEngine.keyInput.lastKey() == KeyEvent.KEYCODE_BACK) {
+		if (GameEngine.TouchInput.hasKey() && GameEngine.TouchInput.getKey() == KeyEvent.KEYCODE_BACK) {
 			clicked = 0;// BACK
 		}
 		if (clicked >= 0) {
-			c_2.e.a(2, 1);
+			Core.audio.playSound(2, 1);
 		}
 		switch (clicked) {
 			case 0: {
@@ -134,8 +134,8 @@ public class LevelSelectScreen implements com.dalretec.gbd.graphics.a.d {
 				break;
 			}
 			case 3: {
-				c_2.e.a(!c_2.e.a());
-				if (c_2.e.a()) {
+				Core.audio.setMediaEnabled(!Core.audio.isMediaEnabled());
+				if (Core.audio.isMediaEnabled()) {
 					this.buttons[3].state = 0;
 					this.pendingToggle = true;
 				} else {
@@ -145,8 +145,8 @@ public class LevelSelectScreen implements com.dalretec.gbd.graphics.a.d {
 				break;
 			}
 			case 4: {
-				c_2.e.b(!c_2.e.b());
-				if (c_2.e.b()) {
+				Core.audio.setPoolEnabled(!Core.audio.isPoolEnabled());
+				if (Core.audio.isPoolEnabled()) {
 					this.buttons[4].state = 0;
 				} else {
 					this.buttons[4].state = 2;
@@ -189,8 +189,8 @@ public class LevelSelectScreen implements com.dalretec.gbd.graphics.a.d {
 	}
 
 	void fadeOut() {
-		c_2.f.a(this);
-		c_2.f.a(com.dalretec.gbd.graphics.a.c.FadeOutToBlack, 0, 0.3f);
+		Core.graphics.setTransitionListener(this);
+		Core.graphics.startTransition(com.dalretec.gbd.graphics.transition.TransitionType.FadeOutToBlack, 0, 0.3f);
 	}
 
 	public void open(int page) {
@@ -199,12 +199,12 @@ public class LevelSelectScreen implements com.dalretec.gbd.graphics.a.d {
 		this.choice = -1;
 		this.pendingToggle = false;
 		setLevel(page);
-		if (c_2.e.a()) {
+		if (Core.audio.isMediaEnabled()) {
 			this.buttons[3].state = 0;
 		} else {
 			this.buttons[3].state = 2;
 		}
-		if (c_2.e.b()) {
+		if (Core.audio.isPoolEnabled()) {
 			this.buttons[4].state = 0;
 		} else {
 			this.buttons[4].state = 2;
@@ -213,20 +213,20 @@ public class LevelSelectScreen implements com.dalretec.gbd.graphics.a.d {
 			this.buttons[i].pressed = 0;
 		}
 		if (GameActivity.instance != null) {
-			if (!GameActivity.instance.isBannerVisible()) GameActivity.instance.setBannerVisible(true);
+			if (!GameActivity.instance.isAdEnabled()) GameActivity.instance.setAdEnabled(true);
 			// Lines the banner up with the activity's horizontal banner offset before attaching
 			// the layout.
-			this.layout.setMargins(GameActivity.instance.bannerOffsetX, 0, 0, 0);
-			GameActivity.instance.setBannerLayout(this.layout);
+			this.layout.setMargins(GameActivity.instance.adLeft, 0, 0, 0);
+			GameActivity.instance.setAdLayout(this.layout);
 		}
 	}
 
 	@Override
-	public void f() {
+	public void onTransitionStart() {
 	}
 
 	@Override
-	public void g() {
+	public void onTransitionEnd() {
 		this.visible = false;
 		// Runs after the fade-out: choice 1 reloads the selected page, and choice 2 returns to the
 		// level map.
@@ -236,8 +236,8 @@ public class LevelSelectScreen implements com.dalretec.gbd.graphics.a.d {
 				break;
 			}
 			case 2: {
-				this.host.host.levelMap.snapScroll(1, this.host.selectedIndex);
-				this.host.host.setScreen(this.host.host.levelMap);
+				this.host.host.levelSelect.prepare(1, this.host.selectedIndex);
+				this.host.host.setScreen(this.host.host.levelSelect);
 				break;
 			}
 		}

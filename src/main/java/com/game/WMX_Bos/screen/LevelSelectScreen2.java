@@ -5,8 +5,8 @@ import android.widget.RelativeLayout;
 
 import com.MoreGames.API.StatsClient;
 import com.game.WMX_Bos.GameActivity;
-import com.game.WMX_Bos.platform.input.PointerInput;
-import com.game.WMX_Bos.platform.input.TouchInput;
+import com.game.WMX_Bos.core.GameEngine.Input;
+import com.game.WMX_Bos.core.GameEngine.TouchInput;
 import com.game.WMX_Bos.scene.AnimPool;
 import com.game.WMX_Bos.scene.ClickButton;
 import com.game.WMX_Bos.scene.GameScreen;
@@ -14,7 +14,7 @@ import com.game.WMX_Bos.scene.GameState;
 import com.game.WMX_Bos.scene.NumberRenderer;
 import com.game.WMX_Bos.scene.SaveManager;
 import com.game.WMX_Bos.scene.CoinCounter;
-import com.dalretec.gbd.GameEngine;
+import com.dalretec.gbd.Core;
 import com.dalretec.gbd.graphics.transition.TransitionListener;
 import com.dalretec.gbd.graphics.transition.TransitionType;
 
@@ -92,23 +92,23 @@ public class LevelSelectScreen2 implements TransitionListener {
             // Phase 255 is the settled state reached after the button drop. Every other phase runs
             // the intro animation instead of reading touches.
             if (this.phase == 255) {
-                TouchInput.update();
-                PointerInput.poll();
+                TouchInput.poll();
+                Input.poll();
                 int touchX = -1;
                 int touchY = -1;
                 int touchState = -1;
-                if (PointerInput.downPointer(0) != -1) {
-                    touchX = PointerInput.downX(0);
-                    touchY = PointerInput.downY(0);
+                if (Input.getDown(0) != -1) {
+                    touchX = Input.getDownX(0);
+                    touchY = Input.getDownY(0);
                     touchState = 0;
-                } else if (PointerInput.movePointer(0) != -1) {
-                    touchX = PointerInput.moveX(0, 0);
-                    touchY = PointerInput.moveY(0, 0);
+                } else if (Input.getMove(0) != -1) {
+                    touchX = Input.getMoveX(0, 0);
+                    touchY = Input.getMoveY(0, 0);
                     touchState = 1;
                 }
-                if (PointerInput.upPointer(0) != -1) {
-                    touchX = PointerInput.upX(0);
-                    touchY = PointerInput.upY(0);
+                if (Input.getUp(0) != -1) {
+                    touchX = Input.getUpX(0);
+                    touchY = Input.getUpY(0);
                     touchState = 2;
                 }
                 for (int i = 0; i < 4; i++) {
@@ -136,7 +136,7 @@ public class LevelSelectScreen2 implements TransitionListener {
                     this.levelButtons[3].offsetY = (int) ((-(this.pulseScale - 1.0f)) * ((float) (this.levelButtons[3].height >> 1)));
                 }
                 // Key code 4 is the Android back key
-                if (TouchInput.hasKeyEvent() && TouchInput.getKeyCode() == 4) {
+                if (TouchInput.hasKey() && TouchInput.getKey() == 4) {
                     if (this.isUnlocked) {
                         if (this.unlockNext) {
                             targetIdx = 1;
@@ -148,7 +148,7 @@ public class LevelSelectScreen2 implements TransitionListener {
                     }
                 }
                 if (targetIdx >= 0) {
-                    GameEngine.audio.play(2, 1);
+                    Core.audio.playSound(2, 1);
                 }
                 switch (targetIdx) {
                     case 0:
@@ -165,14 +165,14 @@ public class LevelSelectScreen2 implements TransitionListener {
                         return;
                     case 3:
                         // Button 3 spends one coin and restarts play. When the overlay reports
-                        // finished it behaves like button 0 and spends nothing.
-                        if (this.context.overlay.isFinished()) {
+                        // atStart it behaves like button 0 and spends nothing.
+                        if (this.context.overlay.atStart()) {
                             this.pendingAction = 0;
                             startTransition();
                             return;
                         }
                         CoinCounter.count--;
-                        CoinCounter.update();
+                        CoinCounter.commit();
                         this.pendingAction = 3;
                         startTransition();
                         return;
@@ -208,16 +208,16 @@ public class LevelSelectScreen2 implements TransitionListener {
         if (GameActivity.instance.isLandscape()) {
             this.yOffset = 0;
             if (GameActivity.instance != null) {
-                if (!GameActivity.instance.isBannerVisible()) {
-                    GameActivity.instance.setBannerVisible(true);
+                if (!GameActivity.instance.isAdEnabled()) {
+                    GameActivity.instance.setAdEnabled(true);
                 }
-                this.layoutParams.setMargins(GameActivity.instance.marginLeft, 0, 0, 0);
-                GameActivity.instance.setBannerLayout(this.layoutParams);
+                this.layoutParams.setMargins(GameActivity.instance.adLeft, 0, 0, 0);
+                GameActivity.instance.setAdLayout(this.layoutParams);
             }
         } else {
             this.yOffset = 42;
             if (GameActivity.instance != null) {
-                GameActivity.instance.setBannerLayout(GameActivity.instance.hiddenLayoutParams);
+                GameActivity.instance.setAdLayout(GameActivity.instance.defaultAdLayout);
             }
         }
         this.yOffset = 42;
@@ -259,14 +259,14 @@ public class LevelSelectScreen2 implements TransitionListener {
                 this.levelButtons[0].frameIndex = -1;
                 this.levelButtons[1].frameIndex = -1;
                 if (progressRow + 1 == 1 || progressRow + 1 == 2) {
-                    this.context.listView.unlockRow(progressRow);
+                    this.context.listView.open(progressRow);
                 }
             } else if (this.levelColumn == 10 && progressRow == 2) {
                 this.levelButtons[0].frameIndex = -1;
                 this.levelButtons[2].frameIndex = -1;
                 if (!GameState.flagsD[levelKey]) {
                     this.unlockNext = true;
-                    this.context.listView.unlockRow(progressRow);
+                    this.context.listView.open(progressRow);
                 }
             }
             if (!this.advancing && !this.unlockNext && this.context.gridView.isLevelComplete()) {
@@ -304,63 +304,63 @@ public class LevelSelectScreen2 implements TransitionListener {
             GameState.rowLimits[progressRow] = 31;
         }
         resetState();
-        TouchInput.update();
+        TouchInput.poll();
     }
 
     public void draw() {
         if (this.active) {
             for (int x = 0; x < 534; x += 32) {
-                GameEngine.graphics.drawImage(578, x, 0, 4);
+                Core.graphics.drawImage(578, x, 0, 4);
             }
-            GameEngine.graphics.drawImage(603, 120, this.yOffset + 2, 4);
+            Core.graphics.drawImage(603, 120, this.yOffset + 2, 4);
             if (this.isUnlocked) {
-                GameEngine.graphics.drawImage(604, 206, this.yOffset + 2 + 4, 5);
+                Core.graphics.drawImage(604, 206, this.yOffset + 2 + 4, 5);
             } else {
-                GameEngine.graphics.drawImage(689, 267, this.yOffset + 2 + 12, 5);
+                Core.graphics.drawImage(689, 267, this.yOffset + 2 + 12, 5);
             }
-            NumberRenderer.drawNumber(digitFrames, this.levelColumn, 361, this.yOffset + 2 + 5, 12, 2, 5, 0);
-            GameEngine.graphics.drawImage(620, 370, this.yOffset + 2 + 5, 5);
-            NumberRenderer.drawNumber(digitFrames, this.levelRow, 382, this.yOffset + 2 + 5, 12, 1, 5, 0);
-            GameEngine.graphics.drawImage(605, 130, this.yOffset + 2 + 36, 5);
+            NumberRenderer.draw(digitFrames, this.levelColumn, 361, this.yOffset + 2 + 5, 12, 2, 5, 0);
+            Core.graphics.drawImage(620, 370, this.yOffset + 2 + 5, 5);
+            NumberRenderer.draw(digitFrames, this.levelRow, 382, this.yOffset + 2 + 5, 12, 1, 5, 0);
+            Core.graphics.drawImage(605, 130, this.yOffset + 2 + 36, 5);
             // A badge shows lit once its stamp animation has landed, or at once if it was earned
             // on an earlier play.
             if ((this.badge1Earned && this.stampDone[0]) || this.hadBadge1) {
-                GameEngine.graphics.drawImage(609, 180, this.yOffset + 2 + 79, 5);
-                GameEngine.graphics.drawImage(636, 134, this.yOffset + 2 + 102, 5);
+                Core.graphics.drawImage(609, 180, this.yOffset + 2 + 79, 5);
+                Core.graphics.drawImage(636, 134, this.yOffset + 2 + 102, 5);
             } else {
-                GameEngine.graphics.drawImage(612, 180, this.yOffset + 2 + 79, 5);
-                GameEngine.graphics.drawImage(637, 134, this.yOffset + 2 + 102, 5);
+                Core.graphics.drawImage(612, 180, this.yOffset + 2 + 79, 5);
+                Core.graphics.drawImage(637, 134, this.yOffset + 2 + 102, 5);
             }
             if ((this.badge2Earned && this.stampDone[1]) || this.hadBadge2) {
-                GameEngine.graphics.drawImage(608, 270, this.yOffset + 2 + 79, 5);
-                GameEngine.graphics.drawImage(614, 239, this.yOffset + 2 + 102, 5);
+                Core.graphics.drawImage(608, 270, this.yOffset + 2 + 79, 5);
+                Core.graphics.drawImage(614, 239, this.yOffset + 2 + 102, 5);
             } else {
-                GameEngine.graphics.drawImage(611, 270, this.yOffset + 2 + 79, 5);
-                GameEngine.graphics.drawImage(617, 239, this.yOffset + 2 + 102, 5);
+                Core.graphics.drawImage(611, 270, this.yOffset + 2 + 79, 5);
+                Core.graphics.drawImage(617, 239, this.yOffset + 2 + 102, 5);
             }
             if ((this.badge3Earned && this.stampDone[2]) || this.hadBadge3) {
-                GameEngine.graphics.drawImage(610, 360, this.yOffset + 2 + 79, 5);
-                GameEngine.graphics.drawImage(616, 326, this.yOffset + 2 + 102, 5);
+                Core.graphics.drawImage(610, 360, this.yOffset + 2 + 79, 5);
+                Core.graphics.drawImage(616, 326, this.yOffset + 2 + 102, 5);
             } else {
-                GameEngine.graphics.drawImage(613, 360, this.yOffset + 2 + 79, 5);
-                GameEngine.graphics.drawImage(619, 326, this.yOffset + 2 + 102, 5);
+                Core.graphics.drawImage(613, 360, this.yOffset + 2 + 79, 5);
+                Core.graphics.drawImage(619, 326, this.yOffset + 2 + 102, 5);
             }
-            GameEngine.graphics.drawImage(606, 131, this.yOffset + 2 + 129, 5);
-            NumberRenderer.drawNumber(digitFrames, this.displayedScore, 215, this.yOffset + 2 + 156, 14, 6, 5, 1);
-            GameEngine.graphics.drawImage(607, 272, this.yOffset + 2 + 129, 5);
-            NumberRenderer.drawNumber(digitFrames, this.bestScore, 375, this.yOffset + 2 + 156, 14, 6, 5, 1);
+            Core.graphics.drawImage(606, 131, this.yOffset + 2 + 129, 5);
+            NumberRenderer.draw(digitFrames, this.displayedScore, 215, this.yOffset + 2 + 156, 14, 6, 5, 1);
+            Core.graphics.drawImage(607, 272, this.yOffset + 2 + 129, 5);
+            NumberRenderer.draw(digitFrames, this.bestScore, 375, this.yOffset + 2 + 156, 14, 6, 5, 1);
             for (int i = 0; i < 4; i++) {
                 if (i != 3) {
                     this.levelButtons[i].update();
                     if (this.levelButtons[i].state == 1) {
-                        GameEngine.graphics.drawImage(this.levelButtons[i].frames[1], this.levelButtons[i].x + this.levelButtons[i].offsetX, this.levelButtons[i].y + this.levelButtons[i].offsetY, this.levelButtons[i].layer);
+                        Core.graphics.drawImage(this.levelButtons[i].frames[1], this.levelButtons[i].x + this.levelButtons[i].offsetX, this.levelButtons[i].y + this.levelButtons[i].offsetY, this.levelButtons[i].layer);
                     }
                 } else if (this.levelButtons[i].frameIndex != -1) {
                     if (this.levelButtons[i].frames[this.levelButtons[i].frameIndex] != -1) {
-                        GameEngine.graphics.drawImageTransformed(this.levelButtons[i].frames[this.levelButtons[i].frameIndex], this.levelButtons[i].x + this.levelButtons[i].offsetX, this.levelButtons[i].y + this.levelButtons[i].offsetY, this.levelButtons[i].layer, 1.0f, 1.0f, 1.0f, 1.0f, this.pulseScale, this.pulseScale, 0.0f, false, false);
+                        Core.graphics.drawSprite(this.levelButtons[i].frames[this.levelButtons[i].frameIndex], this.levelButtons[i].x + this.levelButtons[i].offsetX, this.levelButtons[i].y + this.levelButtons[i].offsetY, this.levelButtons[i].layer, 1.0f, 1.0f, 1.0f, 1.0f, this.pulseScale, this.pulseScale, 0.0f, false, false);
                     }
                     if (this.levelButtons[i].state == 1) {
-                        GameEngine.graphics.drawImageTransformed(this.levelButtons[i].frames[1], this.levelButtons[i].x + this.levelButtons[i].offsetX, this.levelButtons[i].y + this.levelButtons[i].offsetY, this.levelButtons[i].layer, 1.0f, 1.0f, 1.0f, 1.0f, this.pulseScale, this.pulseScale, 0.0f, false, false);
+                        Core.graphics.drawSprite(this.levelButtons[i].frames[1], this.levelButtons[i].x + this.levelButtons[i].offsetX, this.levelButtons[i].y + this.levelButtons[i].offsetY, this.levelButtons[i].layer, 1.0f, 1.0f, 1.0f, 1.0f, this.pulseScale, this.pulseScale, 0.0f, false, false);
                     }
                 }
             }
@@ -390,7 +390,7 @@ public class LevelSelectScreen2 implements TransitionListener {
                 rowTotal += GameState.rowScores[i2];
             }
             if (rowTotal == 72) {
-                StatsClient.send((Activity) GameEngine.context, "http://counter.example/w/BasCount/cust1?pd=com.game.WMX_Bos");
+                StatsClient.send((Activity) Core.context, "http://counter.example/w/BasCount/cust1?pd=com.game.WMX_Bos");
             }
         }
         // Counts badge flags over all 90 levels (3 rows of 30). At 135 it sends one stats event,
@@ -410,7 +410,7 @@ public class LevelSelectScreen2 implements TransitionListener {
                 i++;
             }
             if (bonusCount >= 135) {
-                StatsClient.send((Activity) GameEngine.context, "http://counter.example/w/BasCount/cust2?pd=com.game.WMX_Bos");
+                StatsClient.send((Activity) Core.context, "http://counter.example/w/BasCount/cust2?pd=com.game.WMX_Bos");
                 NumberRenderer.unlockedBonus = true;
             }
         }
@@ -448,8 +448,8 @@ public class LevelSelectScreen2 implements TransitionListener {
             case 3:
                 this.context.onScrollSettled();
                 this.context.bottomBar.reset();
-                this.context.overlay.reset();
-                this.context.overlay.resume();
+                this.context.overlay.resetLives();
+                this.context.overlay.respawn();
                 return;
             default:
                 return;
@@ -461,12 +461,12 @@ public class LevelSelectScreen2 implements TransitionListener {
     }
 
     void animateStamp(float dt) {
-        TouchInput.update();
-        PointerInput.poll();
+        TouchInput.poll();
+        Input.poll();
         if (this.phase == -1) {
             // A release jumps the count to its target. Raising holdTime to 0.2 then leaves only
             // 0.3 s of the 0.5 s pause.
-            if (PointerInput.upPointer(0) != -1) {
+            if (Input.getUp(0) != -1) {
                 this.scoreAnim = (float) this.targetScore;
                 if (this.holdTime < 0.2f) {
                     this.holdTime = 0.2f;
@@ -478,7 +478,7 @@ public class LevelSelectScreen2 implements TransitionListener {
                 this.scoreAnim += 10000.0f * dt;
                 if (this.tickTimer <= 0.0f) {
                     this.tickTimer = 0.0f;
-                    GameEngine.audio.play(0, 13);
+                    Core.audio.playSound(0, 13);
                 }
                 this.tickTimer += dt;
                 if (this.tickTimer >= 0.08f) {
@@ -492,7 +492,7 @@ public class LevelSelectScreen2 implements TransitionListener {
                 this.holdTime += dt;
                 if (this.holdTime > 0.5f) {
                     this.phase = 0;
-                    GameEngine.audio.stop(0);
+                    Core.audio.stopPoolSound(0);
                     resetStamp();
                 }
             }
@@ -548,7 +548,7 @@ public class LevelSelectScreen2 implements TransitionListener {
                 // resetStamp clears it.
                 if (this.tickTimer <= 0.0f) {
                     this.tickTimer = 100.0f;
-                    GameEngine.audio.play(0, 12);
+                    Core.audio.playSound(0, 12);
                 }
                 // The stamp shrinks from 3.2 with rising speed and lands when it passes below 1.
                 this.stampScale -= this.stampVelocity * dt;
@@ -612,19 +612,19 @@ public class LevelSelectScreen2 implements TransitionListener {
         switch (this.phase) {
             case 0:
                 if (this.badge1Earned) {
-                    GameEngine.graphics.drawImageTransformed(609, 180, this.yOffset + 2 + 79, 5, 1.0f, 1.0f, 1.0f, 1.0f, this.stampScale, this.stampScale, 0.0f, false, false);
+                    Core.graphics.drawSprite(609, 180, this.yOffset + 2 + 79, 5, 1.0f, 1.0f, 1.0f, 1.0f, this.stampScale, this.stampScale, 0.0f, false, false);
                     return;
                 }
                 return;
             case 1:
                 if (this.badge2Earned) {
-                    GameEngine.graphics.drawImageTransformed(608, 270, this.yOffset + 2 + 79, 5, 1.0f, 1.0f, 1.0f, 1.0f, this.stampScale, this.stampScale, 0.0f, false, false);
+                    Core.graphics.drawSprite(608, 270, this.yOffset + 2 + 79, 5, 1.0f, 1.0f, 1.0f, 1.0f, this.stampScale, this.stampScale, 0.0f, false, false);
                     return;
                 }
                 return;
             case 2:
                 if (this.badge3Earned) {
-                    GameEngine.graphics.drawImageTransformed(610, 360, this.yOffset + 2 + 79, 5, 1.0f, 1.0f, 1.0f, 1.0f, this.stampScale, this.stampScale, 0.0f, false, false);
+                    Core.graphics.drawSprite(610, 360, this.yOffset + 2 + 79, 5, 1.0f, 1.0f, 1.0f, 1.0f, this.stampScale, this.stampScale, 0.0f, false, false);
                     return;
                 }
                 return;
@@ -637,7 +637,7 @@ public class LevelSelectScreen2 implements TransitionListener {
      * Fades to black over 0.3 s; onTransitionEnd then runs pendingAction.
      */
     void startTransition() {
-        GameEngine.graphics.setTransitionListener(this);
-        GameEngine.graphics.startTransition(TransitionType.FadeOutToBlack, 0, 0.3f);
+        Core.graphics.setTransitionListener(this);
+        Core.graphics.startTransition(TransitionType.FadeOutToBlack, 0, 0.3f);
     }
 }

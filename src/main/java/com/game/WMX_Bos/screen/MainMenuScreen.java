@@ -9,12 +9,12 @@ import com.game.WMX_Bos.scene.ClickButton;
 import com.game.WMX_Bos.scene.NumberRenderer;
 import com.game.WMX_Bos.scene.SaveManager;
 import com.game.WMX_Bos.scene.SoundPlayer;
-import com.dalretec.gbd.c_2;
+import com.dalretec.gbd.Core;
 
 /**
  * Main menu with five buttons: start, exit, sound, the second toggle and the info overlay.
  */
-public class MainMenuScreen implements Screen, com.dalretec.gbd.graphics.a.d {
+public class MainMenuScreen implements Screen, com.dalretec.gbd.graphics.transition.TransitionListener {
 	final GameEngine owner;
 	ClickButton[] buttons;
 	boolean inTransition;
@@ -54,7 +54,8 @@ public class MainMenuScreen implements Screen, com.dalretec.gbd.graphics.a.d {
 		int clicked = -1;
 		int touchX;
 		int touchY;
-		// Input is ignored while a fade runs; the fade callbacks f and g clear this flag.
+		// Input is ignored while a fade runs; the fade callbacks onTransitionStart and
+		// onTransitionEnd clear this flag.
 		if (this.inTransition) {
 			return;
 		}
@@ -66,21 +67,21 @@ public class MainMenuScreen implements Screen, com.dalretec.gbd.graphics.a.d {
 			SoundPlayer.play(0, true);
 		}
 
-		if (this.owner.screens.overlay.active) {
-			this.owner.screens.overlay.update(f);
+		if (this.owner.screens.infoView.visible) {
+			this.owner.screens.infoView.update(f);
 		}
 
-		GameEngine.keyInput.poll();
-		GameEngine.touchInput.update();
+		GameEngine.TouchInput.poll();
+		GameEngine.Input.poll();
 
 		// first pointer: pressed, held, then released wins
-		if (GameEngine.touchInput.findDown(0) != -1) {
-			touchX = GameEngine.touchInput.downX(0);
-			touchY = GameEngine.touchInput.downY(0);
+		if (GameEngine.Input.getDown(0) != -1) {
+			touchX = GameEngine.Input.getDownX(0);
+			touchY = GameEngine.Input.getDownY(0);
 			action = 0;
-		} else if (GameEngine.touchInput.findHeld(0) != -1) {
-			touchX = GameEngine.touchInput.heldX(0, 0);
-			touchY = GameEngine.touchInput.heldY(0, 0);
+		} else if (GameEngine.Input.getMove(0) != -1) {
+			touchX = GameEngine.Input.getMoveX(0, 0);
+			touchY = GameEngine.Input.getMoveY(0, 0);
 			action = 1;
 		} else {
 			touchX = -1;
@@ -89,9 +90,9 @@ public class MainMenuScreen implements Screen, com.dalretec.gbd.graphics.a.d {
 		}
 		// A release of the first pointer overrides a press or hold in the same frame, so clicks
 		// trigger on release.
-		if (GameEngine.touchInput.findUp(0) != -1) {
-			touchX = GameEngine.touchInput.upX(0);
-			touchY = GameEngine.touchInput.upY(0);
+		if (GameEngine.Input.getUp(0) != -1) {
+			touchX = GameEngine.Input.getUpX(0);
+			touchY = GameEngine.Input.getUpY(0);
 			action = 2;
 		}
 
@@ -112,7 +113,7 @@ public class MainMenuScreen implements Screen, com.dalretec.gbd.graphics.a.d {
 		}
 
 		if (clicked >= 0) {
-			c_2.e.a(0, 1);
+			Core.audio.playSound(0, 1);
 		}
 
 		// Only one button can win per frame; with overlapping bounds the highest index does.
@@ -125,8 +126,8 @@ public class MainMenuScreen implements Screen, com.dalretec.gbd.graphics.a.d {
 				return;
 			case 2:
 				// toggle
-				c_2.e.a(!c_2.e.a());
-				if (c_2.e.a()) {
+				Core.audio.setMediaEnabled(!Core.audio.isMediaEnabled());
+				if (Core.audio.isMediaEnabled()) {
 					this.buttons[2].state = 0;
 					this.saveRequested = true;
 				} else {
@@ -136,19 +137,19 @@ public class MainMenuScreen implements Screen, com.dalretec.gbd.graphics.a.d {
 				break;
 			case 3:
 				// toggle
-				c_2.e.b(!c_2.e.b());
-				if (c_2.e.b()) {
+				Core.audio.setPoolEnabled(!Core.audio.isPoolEnabled());
+				if (Core.audio.isPoolEnabled()) {
 					this.buttons[3].state = 0;
 				} else {
 					this.buttons[3].state = 2;
 				}
 				break;
 			case 4:
-				this.owner.screens.overlay.show();
+				this.owner.screens.infoView.show();
 				break;
 		}
 		// Key code 4 is the Android back key; progress is saved before the process exits.
-		if (GameEngine.keyInput.hasBack() && GameEngine.keyInput.lastKey() == 4) {
+		if (GameEngine.TouchInput.hasKey() && GameEngine.TouchInput.getKey() == 4) {
 			SaveManager.saveToFile();
 			System.exit(0);
 		}
@@ -156,28 +157,28 @@ public class MainMenuScreen implements Screen, com.dalretec.gbd.graphics.a.d {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent motionEvent) {
-		GameEngine.touchInput.onEvent(motionEvent);
+		GameEngine.Input.handleTouch(motionEvent);
 		return false;
 	}
 
 	public void enter() {
 		SoundPlayer.play(0, true);
 		this.saveRequested = false;
-		GameEngine.touchInput.clear();
-		GameEngine.keyInput.poll();
-		// Input is blocked until the fade-in finishes and f clears the flag.
+		GameEngine.Input.reset();
+		GameEngine.TouchInput.poll();
+		// Input is blocked until the fade-in finishes and onTransitionStart clears the flag.
 		this.inTransition = true;
-		c_2.f.a(this);
-		c_2.f.a("scr_menu_main.tex", 0, 0);
-		c_2.f.a(com.dalretec.gbd.graphics.a.c.FadeInFromBlack, 0, 0.3f);
+		Core.graphics.setTransitionListener(this);
+		Core.graphics.loadBackground("scr_menu_main.tex", 0, 0);
+		Core.graphics.startTransition(com.dalretec.gbd.graphics.transition.TransitionType.FadeInFromBlack, 0, 0.3f);
 
-		if (c_2.e.a()) {
+		if (Core.audio.isMediaEnabled()) {
 			this.buttons[2].state = 0;
 		} else {
 			this.buttons[2].state = 2;
 		}
 
-		if (c_2.e.b()) {
+		if (Core.audio.isPoolEnabled()) {
 			this.buttons[3].state = 0;
 		} else {
 			this.buttons[3].state = 2;
@@ -188,7 +189,7 @@ public class MainMenuScreen implements Screen, com.dalretec.gbd.graphics.a.d {
 		}
 
 		if (GameActivity.instance != null) {
-			GameActivity.instance.setBannerVisible(false);
+			GameActivity.instance.setAdEnabled(false);
 		}
 	}
 
@@ -199,36 +200,36 @@ public class MainMenuScreen implements Screen, com.dalretec.gbd.graphics.a.d {
 	}
 
 	void drawButtons() {
-		if (this.owner.screens.overlay.active) {
-			this.owner.screens.overlay.draw();
+		if (this.owner.screens.infoView.visible) {
+			this.owner.screens.infoView.draw();
 		}
 
 		for (int i = 0; i < 5; i++) {
-			this.buttons[i].advance();
+			this.buttons[i].update();
 			if (this.buttons[i].pressed == 1) {
-				c_2.f.c(this.buttons[i].frames[1], this.buttons[i].x + this.buttons[i].offsetX, this.buttons[i].y + this.buttons[i].offsetY, this.buttons[i].layer);
+				Core.graphics.drawImage(this.buttons[i].frames[1], this.buttons[i].x + this.buttons[i].offsetX, this.buttons[i].y + this.buttons[i].offsetY, this.buttons[i].layer);
 			}
 		}
 	}
 
 	/**
-	 * The fade-out completion calls g, which moves on to the level map.
+	 * The fade-out completion calls onTransitionEnd, which moves on to the level map.
 	 */
 	void leave() {
 		this.inTransition = true;
-		c_2.f.a(this);
-		c_2.f.a(com.dalretec.gbd.graphics.a.c.FadeOutToBlack, 0, 0.3f);
+		Core.graphics.setTransitionListener(this);
+		Core.graphics.startTransition(com.dalretec.gbd.graphics.transition.TransitionType.FadeOutToBlack, 0, 0.3f);
 	}
 
 	void returnToGame() {
-		// The map scrolls to NumberRenderer.page before it is shown.
-		int level = NumberRenderer.page;
-		this.owner.levelMap.snapScroll(0, level);
-		this.owner.setScreen(this.owner.levelMap);
+		// The map scrolls to NumberRenderer.value before it is shown.
+		int level = NumberRenderer.value;
+		this.owner.levelSelect.prepare(0, level);
+		this.owner.setScreen(this.owner.levelSelect);
 	}
 
 	@Override
-	public void f() {
+	public void onTransitionStart() {
 		this.inTransition = false;
 	}
 
@@ -237,7 +238,7 @@ public class MainMenuScreen implements Screen, com.dalretec.gbd.graphics.a.d {
 	}
 
 	@Override
-	public void g() {
+	public void onTransitionEnd() {
 		this.inTransition = false;
 		this.returnToGame();
 	}

@@ -1,14 +1,14 @@
 package com.game.WMX_Bos.screen;
 
 import com.game.WMX_Bos.GameActivity;
-import com.game.WMX_Bos.platform.input.PointerInput;
-import com.game.WMX_Bos.platform.input.TouchInput;
+import com.game.WMX_Bos.core.GameEngine.Input;
+import com.game.WMX_Bos.core.GameEngine.TouchInput;
 import com.game.WMX_Bos.scene.ClickButton;
 import com.game.WMX_Bos.scene.GameScreen;
 import com.game.WMX_Bos.scene.NumberRenderer;
 import com.game.WMX_Bos.scene.SaveManager;
 import com.game.WMX_Bos.scene.GameState;
-import com.dalretec.gbd.GameEngine;
+import com.dalretec.gbd.Core;
 
 /**
  * Pause-style overlay with three buttons. While active it polls pointer input itself; choosing
@@ -67,26 +67,26 @@ public class OverlayMenu {
     public void update(float dt) {
         int targetIdx = -1;
         if (this.active) {
-            TouchInput.update();
-            PointerInput.poll();
+            TouchInput.poll();
+            Input.poll();
             int touchX = -1;
             int touchY = -1;
             int touchState = -1;
             // A down event takes precedence over a move in the same poll. The up check runs
             // afterwards and overrides both, so a tap finished within one frame counts as a
             // release.
-            if (PointerInput.downPointer(0) != -1) {
-                touchX = PointerInput.downX(0);
-                touchY = PointerInput.downY(0);
+            if (Input.getDown(0) != -1) {
+                touchX = Input.getDownX(0);
+                touchY = Input.getDownY(0);
                 touchState = 0;
-            } else if (PointerInput.movePointer(0) != -1) {
-                touchX = PointerInput.moveX(0, 0);
-                touchY = PointerInput.moveY(0, 0);
+            } else if (Input.getMove(0) != -1) {
+                touchX = Input.getMoveX(0, 0);
+                touchY = Input.getMoveY(0, 0);
                 touchState = 1;
             }
-            if (PointerInput.upPointer(0) != -1) {
-                touchX = PointerInput.upX(0);
-                touchY = PointerInput.upY(0);
+            if (Input.getUp(0) != -1) {
+                touchX = Input.getUpX(0);
+                touchY = Input.getUpY(0);
                 touchState = 2;
             }
             // Pressing or dragging only highlights the button under the finger. An action fires
@@ -104,11 +104,11 @@ public class OverlayMenu {
                 }
             }
             // Key code 4 is the Android back key
-            if (TouchInput.hasKeyEvent() && TouchInput.getKeyCode() == 4) {
+            if (TouchInput.hasKey() && TouchInput.getKey() == 4) {
                 targetIdx = 1;
             }
             if (targetIdx >= 0) {
-                GameEngine.audio.play(2, 1);
+                Core.audio.playSound(2, 1);
                 // Deactivated before dispatch so the overlay takes no further input after one
                 // choice.
                 this.active = false;
@@ -134,14 +134,14 @@ public class OverlayMenu {
 
     public void draw() {
         if (this.active) {
-            GameEngine.graphics.drawImage(603, 117, this.yOffset + 4, 4);
-            GameEngine.graphics.drawImage(662, 132, this.yOffset + 4 + 42, 5);
-            GameEngine.graphics.drawImage(661, 339, this.yOffset + 4 + 20, 5);
-            GameEngine.graphics.drawImage(663, 140, this.yOffset + 4 + 106, 5);
+            Core.graphics.drawImage(603, 117, this.yOffset + 4, 4);
+            Core.graphics.drawImage(662, 132, this.yOffset + 4 + 42, 5);
+            Core.graphics.drawImage(661, 339, this.yOffset + 4 + 20, 5);
+            Core.graphics.drawImage(663, 140, this.yOffset + 4 + 106, 5);
             for (int i = 0; i < 3; i++) {
                 this.buttons[i].update();
                 if (this.buttons[i].state == 1) {
-                    GameEngine.graphics.drawImage(this.buttons[i].frames[1], this.buttons[i].x, this.buttons[i].y, this.buttons[i].layer);
+                    Core.graphics.drawImage(this.buttons[i].frames[1], this.buttons[i].x, this.buttons[i].y, this.buttons[i].layer);
                 }
             }
         }

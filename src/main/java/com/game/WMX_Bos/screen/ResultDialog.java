@@ -1,12 +1,12 @@
 package com.game.WMX_Bos.screen;
 
 import com.game.WMX_Bos.GameActivity;
-import com.game.WMX_Bos.engine.GameEngine.Input;
-import com.game.WMX_Bos.engine.GameEngine.TouchInput;
+import com.game.WMX_Bos.core.GameEngine.Input;
+import com.game.WMX_Bos.core.GameEngine.TouchInput;
 import com.game.WMX_Bos.scene.ClickButton;
 import com.game.WMX_Bos.scene.GameScreen;
 import com.game.WMX_Bos.scene.NumberRenderer;
-import com.dalretec.gbd.Gbd;
+import com.dalretec.gbd.Core;
 
 /**
  * Modal result box. Modes 0 and 1 play an animated header, and mode 2 shows a static prompt. While
@@ -70,9 +70,9 @@ public class ResultDialog {
 		}
 
 		// The pressed frame is drawn only while the finger is held on OK.
-		okButton.tick();
+		okButton.update();
 		if (okButton.pressed == 1) {
-			Gbd.graphics.drawImage(okButton.frames[1],
+			Core.graphics.drawImage(okButton.frames[1],
 					okButton.offsetX, okButton.offsetY, okButton.layer);
 		}
 	}
@@ -101,44 +101,44 @@ public class ResultDialog {
 		int touchY = -1;
 		boolean shouldClose = false;
 
-		TouchInput.update();
+		TouchInput.poll();
 		Input.poll();
-		if (Input.findTouch(0) != -1) {
+		if (Input.getDown(0) != -1) {
 			isClick = 0;
-			touchX = Input.touchX(0);
-			touchY = Input.touchY(0);
-		} else if (Input.findMove(0) != -1) {
+			touchX = Input.getDownX(0);
+			touchY = Input.getDownY(0);
+		} else if (Input.getMove(0) != -1) {
 			isClick = 1;
-			touchX = Input.moveX(0, 0);
-			touchY = Input.moveY(0, 0);
+			touchX = Input.getMoveX(0, 0);
+			touchY = Input.getMoveY(0, 0);
 		}
-		if (Input.findRelease(0) != -1) {
+		if (Input.getUp(0) != -1) {
 			isClick = 2;
-			touchX = Input.releaseX(0);
-			touchY = Input.releaseY(0);
+			touchX = Input.getUpX(0);
+			touchY = Input.getUpY(0);
 		}
 
 		// Pressing or dragging only highlights. The box closes on release inside OK or on the back
 		// key.
 		if (isClick == 0 || isClick == 1) {
-			if (okButton.contains(touchX, touchY, 0, 0)) {
+			if (okButton.hitTest(touchX, touchY, 0, 0)) {
 				okButton.pressed = 1;
 			} else {
 				okButton.pressed = 0;
 			}
 		} else if (isClick == 2) {
-			if (okButton.contains(touchX, touchY, 0, 0)) {
+			if (okButton.hitTest(touchX, touchY, 0, 0)) {
 				okButton.pressed = 0;
 				shouldClose = true;
 			}
 		}
 
-		if (TouchInput.isBackDown() && TouchInput.backCount() == 4) {
+		if (TouchInput.hasKey() && TouchInput.getKey() == 4) {
 			shouldClose = true;
 		}
 
 		if (shouldClose) {
-			Gbd.audio.play(2, 1);
+			Core.audio.playSound(2, 1);
 			active = false;
 		}
 	}
@@ -146,7 +146,7 @@ public class ResultDialog {
 	public void open(int displayMode) {
 		active = true;
 		mode = displayMode;
-		if (GameActivity.instance.isBannerHidden()) {
+		if (GameActivity.instance.isLandscape()) {
 			offsetY = 0;
 		} else {
 			offsetY = 40;
@@ -165,7 +165,7 @@ public class ResultDialog {
 			break;
 		}
 		okButton.layer = 5;
-		okButton.setFrame(647, 634, 647, 0);
+		okButton.setFrames(647, 634, 647, 0);
 		okButton.setBounds(204, offsetY + 4 + 198, 128, 40, 0, 0);
 		okButton.pressed = 0;
 	}
@@ -177,8 +177,8 @@ public class ResultDialog {
 			sparkY[i] = offsetY + 4 + 75 + 33;
 			// Sparks leave the digit's position at random speeds. Odd indices fly left and even
 			// ones fly right, so the burst spreads both ways.
-			sparkVelX[i] = NumberRenderer.randomInt(220) + 30;
-			sparkVelY[i] = -(NumberRenderer.randomInt(100) + 40);
+			sparkVelX[i] = NumberRenderer.random(220) + 30;
+			sparkVelY[i] = -(NumberRenderer.random(100) + 40);
 			if ((i & 1) == 1) {
 				sparkVelX[i] = -sparkVelX[i];
 			}
@@ -204,7 +204,7 @@ public class ResultDialog {
 			return;
 		}
 		for (int i = 0; i < 8; i++) {
-			Gbd.graphics.drawImageAt(sparkIconIds[i],
+			Core.graphics.drawImageAt(sparkIconIds[i],
 					sparkX[i], sparkY[i], 5);
 		}
 	}
@@ -235,7 +235,7 @@ public class ResultDialog {
 			if (timer > 0.5F) {
 				timer = 0.0F;
 				step = step + 1;
-				Gbd.audio.play(0, 14);
+				Core.audio.playSound(0, 14);
 			}
 			break;
 		case 1:
@@ -271,25 +271,25 @@ public class ResultDialog {
 	}
 
 	void drawHeader() {
-		Gbd.graphics.drawImage(603, 120,
+		Core.graphics.drawImage(603, 120,
 				offsetY + 4, 4);
-		Gbd.graphics.drawImage(641, 270,
+		Core.graphics.drawImage(641, 270,
 				offsetY + 4 + 24, 5);
-		Gbd.graphics.drawImageEx(headerIconIds[mode],
+		Core.graphics.drawSprite(headerIconIds[mode],
 				127,
 				offsetY + 4 + 58, 5, 1.0F, 1.0F, 1.0F, 1.0F, 0.5F,
 				0.5F, 0.0F, false, false);
 		if (blink == 1) {
-			Gbd.graphics.drawImage(648, 156, offsetY + 4 + 75, 5);
+			Core.graphics.drawImage(648, 156, offsetY + 4 + 75, 5);
 		}
 		drawSparks();
 		if (flashing == 1) {
-			Gbd.graphics.drawImage(digitIconIds[(int) animTime],
+			Core.graphics.drawImage(digitIconIds[(int) animTime],
 					178, offsetY + 4 + 75 + 33, 5);
 		}
-		Gbd.graphics.drawImage(642, 240,
+		Core.graphics.drawImage(642, 240,
 				offsetY + 4 + 75, 5);
-		Gbd.graphics.drawImage(bodyIconIds[mode], 284,
+		Core.graphics.drawImage(bodyIconIds[mode], 284,
 				offsetY + 4 + 120, 5);
 	}
 
@@ -302,18 +302,18 @@ public class ResultDialog {
 	}
 
 	void drawPrompt() {
-		Gbd.graphics.drawImage(603, 120,
+		Core.graphics.drawImage(603, 120,
 				offsetY + 4, 4);
-		Gbd.graphics.drawImage(645, 270,
+		Core.graphics.drawImage(645, 270,
 				offsetY + 4 + 24, 5);
 		for (int i = 0; i < 3; i++) {
-			Gbd.graphics.drawImageEx(
+			Core.graphics.drawSprite(
 					LevelMap.stageTitleIds[i],
 					160 + i * 80,
 					offsetY + 4 + 54, 5, 1.0F, 1.0F, 1.0F, 1.0F, 0.38F,
 					0.38F, 0.0F, false, false);
 		}
-		Gbd.graphics.drawImage(646, 135,
+		Core.graphics.drawImage(646, 135,
 				offsetY + 4 + 140, 5);
 	}
 }

@@ -6,7 +6,7 @@ import com.game.WMX_Bos.scene.GameScreen;
 import com.game.WMX_Bos.scene.NumberRenderer;
 import com.game.WMX_Bos.scene.ScoreEffect;
 import com.game.WMX_Bos.sprite.LevelData;
-import com.dalretec.gbd.c_2;
+import com.dalretec.gbd.Core;
 
 /**
  * Keeps the in-game HUD: committed totals, the current round's pending additions, the level index
@@ -28,6 +28,10 @@ public class ScoreHud {
 	public int pendingScore;
 	public int row;
 	public int column;
+	/**
+	 * Lives left, as the player last set them; drawn beside icon 518.
+	 */
+	public int lives;
 	public final ClickButton selector;
 	public final ScoreEffect[] effects;
 	int index;
@@ -96,20 +100,20 @@ public class ScoreHud {
 		int comboIndex = 0;
 		int displayScore = this.totalScore + this.pendingScore;
 
-		c_2.f.c(580, 45, 8, 5);
-		c_2.f.c(583, 71, 10, 5);
+		Core.graphics.drawImage(580, 45, 8, 5);
+		Core.graphics.drawImage(583, 71, 10, 5);
 		NumberRenderer.draw(LevelMap.levelIconIds, this.coins, 97, 16, 24, 1, 5, 0);
 
-		c_2.f.c(581, 117, 6, 5);
+		Core.graphics.drawImage(581, 117, 6, 5);
 		NumberRenderer.draw(LevelMap.levelIconIds, this.stars + this.starsThisRound, 152, 16, 24, 1, 5, 0);
 
-		c_2.f.c(518, 165, 16, 5);
-		c_2.f.c(LevelMap.levelIconIds[5], 175, 16, 5);
+		Core.graphics.drawImage(518, 165, 16, 5);
+		Core.graphics.drawImage(LevelMap.levelIconIds[this.lives], 175, 16, 5);
 
 		// The shown score is capped at 99999; for example 123456 is drawn as 99999.
 		if (displayScore > 99999) comboIndex = 99999;
 		else comboIndex = displayScore;
-		c_2.f.c(596, 462, 16 + offset, 5);
+		Core.graphics.drawImage(596, 462, 16 + offset, 5);
 		NumberRenderer.draw(LevelMap.levelIconIds, comboIndex, 522, 16 + offset, 12, 5, 5, 0);
 
 		int score = this.totalScore + this.pendingScore;
@@ -135,12 +139,12 @@ public class ScoreHud {
 		if (count > 8) {
 			count = 8;
 		}
-		c_2.f.c(digitSprites[count], 435, 5 + offset, 5);
+		Core.graphics.drawImage(digitSprites[count], 435, 5 + offset, 5);
 
-		c_2.f.c(595, 382, 15 + offset, 5);
+		Core.graphics.drawImage(595, 382, 15 + offset, 5);
 		NumberRenderer.draw(LevelMap.levelIconIds, this.column, 420, 16 + offset, 13, 2, 5, 0);
 
-		this.host.viewport.layout.drawAt(8, 53);
+		this.host.viewport.layout.draw(8, 53);
 
 		for (int i = 0; i < 8 && this.activeCount > 0; i++) {
 			if (this.effects[i].active) {
@@ -200,18 +204,22 @@ public class ScoreHud {
 		this.selector.state = 0;
 		this.selector.pressed = 0;
 		this.selector.id = -1;
-		this.host.menuView.showPage(this.host.selectedIndex);
-		this.host.overlay.updateAnim();
+		this.host.menuView.open(this.host.selectedIndex);
+		this.host.overlay.updateAnimState();
 	}
 
 	public final void setCoins(int value) {
 		this.coins = value;
 	}
 
+	public final void setLives(int value) {
+		this.lives = value;
+	}
+
 	public final void clickBack(int id, int x, int y) {
 		if (this.selector.hitTest(x, y, 0, 0)) {
 			this.clearSelection();
-			c_2.e.a(2, 1);
+			Core.audio.playSound(2, 1);
 		}
 	}
 

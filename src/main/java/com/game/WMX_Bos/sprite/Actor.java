@@ -3,7 +3,8 @@
  * from an int record and applies per-state hit rectangle and mode setup, and resetTimers later
  * returns it to its spawn point. updateState and then drawState dispatch on state to a movement or
  * animation routine. Most update routines first test posX against the camera x and set visible,
- * and the draw routines check visible before passing frame ids and screen coordinates to c_2.f.c.
+ * and the draw routines check visible before passing frame ids and screen coordinates to
+ * Core.graphics.drawImage.
  * playEnterSound is the per-state response, and for state 4 it switches the object to state 3; the
  * static frameTick/frameCycle clock is shared by all instances.
  */
@@ -12,7 +13,7 @@ package com.game.WMX_Bos.sprite;
 import com.game.WMX_Bos.scene.AnimPool;
 import com.game.WMX_Bos.scene.Assets;
 import com.game.WMX_Bos.scene.CoinCounter;
-import com.dalretec.gbd.c_2;
+import com.dalretec.gbd.Core;
 
 public class Actor {
    /**
@@ -53,8 +54,8 @@ public class Actor {
     */
    public int mode;
    /**
-    * 1 when the last update passed the camera test, else 0; draw routines pass nothing to c_2.f.c
-    * unless it is 1.
+    * 1 when the last update passed the camera test, else 0; draw routines pass nothing to
+    * Core.graphics.drawImage unless it is 1.
     */
    public int visible;
    /**
@@ -308,7 +309,7 @@ public class Actor {
 
    /**
     * Uses the same state numbers as updateState; each routine subtracts the camera from world
-    * coordinates before calling c_2.f.c.
+    * coordinates before calling Core.graphics.drawImage.
     */
    public void drawState(int cameraX, int cameraY) {
       switch (this.state) {
@@ -579,7 +580,7 @@ public class Actor {
       if (this.visible == 1) {
          switch (this.mode) {
             case 0:
-               c_2.f.c(Assets.loopFrames[this.frameIndex], this.posX - cameraX, this.posY - cameraY, 2);
+               Core.graphics.drawImage(Assets.loopFrames[this.frameIndex], this.posX - cameraX, this.posY - cameraY, 2);
          }
       }
 
@@ -660,7 +661,7 @@ public class Actor {
       if (this.visible == 1) {
          switch (this.mode) {
             case 0:
-               c_2.f.c(Assets.swingFrames[this.frameIndex], this.posX - cameraX, this.posY - cameraY, 2);
+               Core.graphics.drawImage(Assets.swingFrames[this.frameIndex], this.posX - cameraX, this.posY - cameraY, 2);
          }
       }
 
@@ -700,7 +701,7 @@ public class Actor {
       if (this.visible == 1) {
          switch (this.mode) {
             case 0:
-               c_2.f.a(455, this.posX - cameraX, (float)(this.posY - cameraY) + this.bob, 2);
+               Core.graphics.drawImageAt(455, this.posX - cameraX, (float)(this.posY - cameraY) + this.bob, 2);
          }
       }
 
@@ -818,7 +819,7 @@ public class Actor {
     */
    final void drawCharge(int cameraX, int cameraY) {
       if (this.visible == 1) {
-         c_2.f.c(Assets.chargeFrames[this.frameIndex], this.posX - cameraX, this.posY - cameraY, 2);
+         Core.graphics.drawImage(Assets.chargeFrames[this.frameIndex], this.posX - cameraX, this.posY - cameraY, 2);
       }
 
    }
@@ -883,7 +884,7 @@ public class Actor {
     */
    final void drawWalk(int cameraX, int cameraY) {
       if (this.visible == 1) {
-         c_2.f.c(Assets.walkFrames[this.frameIndex], this.posX - cameraX, this.posY - cameraY, 2);
+         Core.graphics.drawImage(Assets.walkFrames[this.frameIndex], this.posX - cameraX, this.posY - cameraY, 2);
       }
 
    }
@@ -924,7 +925,7 @@ public class Actor {
     */
    final void drawLeap(int cameraX, int cameraY) {
       if (this.visible == 1) {
-         c_2.f.c(Assets.leapFrames[this.frameIndex], this.posX - cameraX, this.posY - cameraY, 2);
+         Core.graphics.drawImage(Assets.leapFrames[this.frameIndex], this.posX - cameraX, this.posY - cameraY, 2);
       }
 
    }
@@ -980,8 +981,8 @@ public class Actor {
     */
    final void drawRun(int cameraX, int cameraY) {
       if (this.visible == 1) {
-         c_2.f.c(236, this.posX - cameraX, this.posY - cameraY, 0);
-         c_2.f.c(237, this.posX - cameraX, this.spawnY - cameraY, 2);
+         Core.graphics.drawImage(236, this.posX - cameraX, this.posY - cameraY, 0);
+         Core.graphics.drawImage(237, this.posX - cameraX, this.spawnY - cameraY, 2);
       }
 
    }
@@ -1031,7 +1032,7 @@ public class Actor {
     */
    final void drawJump(int cameraX, int cameraY) {
       if (this.visible == 1) {
-         c_2.f.c(Assets.jumpFrames[this.frameIndex], this.posX - cameraX, this.posY - cameraY, 2);
+         Core.graphics.drawImage(Assets.jumpFrames[this.frameIndex], this.posX - cameraX, this.posY - cameraY, 2);
       }
 
    }
@@ -1093,7 +1094,7 @@ public class Actor {
     */
    final void drawSlide(int cameraX, int cameraY) {
       if (this.visible == 1) {
-         c_2.f.c(Assets.slideFrames[this.frameIndex], this.posX - cameraX, this.posY - cameraY, 2);
+         Core.graphics.drawImage(Assets.slideFrames[this.frameIndex], this.posX - cameraX, this.posY - cameraY, 2);
       }
 
    }
@@ -1151,7 +1152,7 @@ public class Actor {
     */
    final void drawSpin(int cameraX, int cameraY) {
       if (this.visible == 1) {
-         c_2.f.c(Assets.spinFrames[this.frameIndex], this.posX - cameraX, this.posY - cameraY, 2);
+         Core.graphics.drawImage(Assets.spinFrames[this.frameIndex], this.posX - cameraX, this.posY - cameraY, 2);
       }
 
    }
@@ -1205,8 +1206,8 @@ public class Actor {
     */
    final void drawBurst(int cameraX, int cameraY) {
       if (this.visible == 1) {
-         c_2.f.c(320, this.posX - cameraX, this.posY - cameraY, 0);
-         c_2.f.c(321, this.posX - cameraX, this.spawnY - cameraY, 2);
+         Core.graphics.drawImage(320, this.posX - cameraX, this.posY - cameraY, 0);
+         Core.graphics.drawImage(321, this.posX - cameraX, this.spawnY - cameraY, 2);
       }
 
    }
@@ -1258,7 +1259,7 @@ public class Actor {
     */
    final void drawRoll(int cameraX, int cameraY) {
       if (this.visible == 1) {
-         c_2.f.c(Assets.rollFrames[this.frameIndex], this.posX - cameraX, this.posY - cameraY, 2);
+         Core.graphics.drawImage(Assets.rollFrames[this.frameIndex], this.posX - cameraX, this.posY - cameraY, 2);
       }
 
    }
@@ -1307,7 +1308,7 @@ public class Actor {
     */
    final void drawSpike(int cameraX, int cameraY) {
       if (this.visible == 1) {
-         c_2.f.c(Assets.spikeFrames[this.frameIndex], this.posX - cameraX, this.posY - cameraY, 2);
+         Core.graphics.drawImage(Assets.spikeFrames[this.frameIndex], this.posX - cameraX, this.posY - cameraY, 2);
       }
 
    }
@@ -1373,7 +1374,7 @@ public class Actor {
     */
    final void drawBounce(int cameraX, int cameraY) {
       if (this.visible == 1) {
-         c_2.f.c(Assets.bounceFrames[this.frameIndex], this.posX - cameraX, this.posY - cameraY, 2);
+         Core.graphics.drawImage(Assets.bounceFrames[this.frameIndex], this.posX - cameraX, this.posY - cameraY, 2);
       }
 
    }
@@ -1393,7 +1394,7 @@ public class Actor {
     */
    final void drawFlash(int cameraX, int cameraY) {
       if (this.visible == 1) {
-         c_2.f.c(Assets.flashFrames[this.frameIndex], this.posX - cameraX, this.posY - cameraY, 2);
+         Core.graphics.drawImage(Assets.flashFrames[this.frameIndex], this.posX - cameraX, this.posY - cameraY, 2);
       }
 
    }
@@ -1409,8 +1410,8 @@ public class Actor {
     */
    final void drawFlashPair(int cameraX, int cameraY) {
       if (this.visible == 1) {
-         c_2.f.c(438, this.posX - cameraX, this.posY - cameraY, 0);
-         c_2.f.c(439, this.posX - cameraX, this.spawnY - cameraY, 2);
+         Core.graphics.drawImage(438, this.posX - cameraX, this.posY - cameraY, 0);
+         Core.graphics.drawImage(439, this.posX - cameraX, this.spawnY - cameraY, 2);
       }
 
    }
