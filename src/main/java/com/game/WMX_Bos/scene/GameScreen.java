@@ -271,6 +271,12 @@ public class GameScreen implements Screen,TransitionListener{
 	}
 
 	@Override
+	public void enter(){
+		// Another screen may have loaded its background since the last page was shown.
+		lastBackgroundIndex=-1;
+	}
+
+	@Override
 	public void resetMode(){
 		mode=0;
 	}
