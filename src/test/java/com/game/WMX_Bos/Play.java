@@ -2,13 +2,9 @@ package com.game.WMX_Bos;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -17,46 +13,34 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.security.Permission;
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * The device's part: starts the game as a phone would and plays a script of touches, keys and
- * lifecycle steps (see README). Run with -Dtest=Play -Dplay.script=FILE -Dplay.out=DIR.
+ * Starts the game as a phone would and plays a script of touches, keys and lifecycle steps (see
+ * README). Run with -Dtest=Play -Dplay.script=FILE -Dplay.out=DIR [-Dplay.save=FILE].
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w534dp-h320dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Play {
+public class Play extends Device {
 	static class ExitCalled extends SecurityException {
 		ExitCalled(int status) {
 			super("System.exit(" + status + ")");
 		}
 	}
 
-	ActivityController<GameActivity> controller;
-	Activity activity;
 	boolean finishing;
 
 	@Test
 	public void play() throws Exception {
-		String script = System.getProperty("play.script", "");
-		File out = new File(System.getProperty("play.out", "target/play"));
-		String save = System.getProperty("play.save", "");
+		File out = new File(property("play.out", "target/play"));
+		String script = property("play.script", "");
+		String save = property("play.save", "");
 		out.mkdirs();
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		File saveFile = save.isEmpty() || save.startsWith("${") ? null : new File(save);
 		File appFile = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Skateboard.ini");
+		File saveFile = save.isEmpty() ? null : new File(save);
 		if (saveFile != null && saveFile.exists()) {
 			Files.copy(saveFile.toPath(), appFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
@@ -71,18 +55,15 @@ public class Play {
 			}
 		});
 		try {
-			controller = Robolectric.buildActivity(GameActivity.class).setup();
-			activity = controller.get();
+			launch();
 			report("start");
-			List<String> lines = script.isEmpty() || script.startsWith("${") ? List.of()
-					: Files.readAllLines(new File(script).toPath());
+			List<String> lines = script.isEmpty() ? List.of() : Files.readAllLines(new File(script).toPath());
 			for (String line : lines) {
 				line = line.trim();
-				if (line.isEmpty() || line.startsWith("#")) {
-					continue;
+				if (!line.isEmpty() && !line.startsWith("#")) {
+					run(line.split("\\s+"), out);
+					report(line);
 				}
-				run(line.split("\\s+"), out);
-				report(line);
 			}
 		} catch (ExitCalled e) {
 			System.out.println("PLAY | " + e.getMessage() + " caught: end of the run");
@@ -94,16 +75,19 @@ public class Play {
 		}
 	}
 
+	static String property(String name, String otherwise) {
+		String value = System.getProperty(name, "");
+		// Maven hands on an unset -D as its own ${name}.
+		return value.isEmpty() || value.startsWith("${") ? otherwise : value;
+	}
+
 	void run(String[] c, File out) throws Exception {
 		switch (c[0]) {
 			case "wait":
-				frames(Float.parseFloat(c[1]));
+				frames(num(c[1]));
 				break;
 			case "tap":
-				touch(MotionEvent.ACTION_DOWN, num(c[1]), num(c[2]));
-				frames(0.1f);
-				touch(MotionEvent.ACTION_UP, num(c[1]), num(c[2]));
-				frames(0.1f);
+				tap(num(c[1]), num(c[2]));
 				break;
 			case "down":
 				touch(MotionEvent.ACTION_DOWN, num(c[1]), num(c[2]));
@@ -119,7 +103,7 @@ public class Play {
 				break;
 			case "drag": {
 				float x1 = num(c[1]), y1 = num(c[2]), x2 = num(c[3]), y2 = num(c[4]);
-				int steps = Math.max(1, Math.round(Float.parseFloat(c[5]) / 0.016f));
+				int steps = Math.max(1, Math.round(num(c[5]) / 0.016f));
 				touch(MotionEvent.ACTION_DOWN, x1, y1);
 				for (int i = 1; i <= steps; i++) {
 					frames(0.016f);
@@ -130,9 +114,7 @@ public class Play {
 				break;
 			}
 			case "key":
-				activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-				activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-				frames(0.05f);
+				back();
 				break;
 			case "pause":
 				controller.pause();
@@ -159,17 +141,6 @@ public class Play {
 		return Float.parseFloat(s);
 	}
 
-	void frames(float seconds) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
-	}
-
-	void touch(int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
-		activity.findViewById(android.R.id.content).dispatchTouchEvent(e);
-		e.recycle();
-	}
-
 	void report(String command) {
 		StringBuilder seen = new StringBuilder();
 		Intent started;
@@ -180,11 +151,6 @@ public class Play {
 			finishing = true;
 			seen.append(" activity finishing");
 		}
-		System.out.println("PLAY | " + command + " | " + Play.screen() + " |" + seen);
-	}
-
-	static String screen() {
-		return GameActivity.engine == null || GameActivity.engine.current == null ? "-"
-				: GameActivity.engine.current.getClass().getSimpleName();
+		System.out.println("PLAY | " + command + " | " + screen() + " |" + seen);
 	}
 }

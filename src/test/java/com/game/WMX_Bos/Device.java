@@ -1,0 +1,66 @@
+package com.game.WMX_Bos;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import java.time.Duration;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * The phone's part for tests and Play: launches the game in a 534 x 320 landscape window (1 px =
+ * 1 game unit) and gives it time, touches and keys.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w534dp-h320dp-land-mdpi")
+public abstract class Device {
+	protected ActivityController<GameActivity> controller;
+	protected GameActivity activity;
+
+	protected GameActivity launch() {
+		// The phone has media for every track the game plays.
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		controller = Robolectric.buildActivity(GameActivity.class).setup();
+		activity = controller.get();
+		return activity;
+	}
+
+	/** Runs the frames of the given number of seconds. */
+	protected void frames(float seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
+	}
+
+	protected void touch(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+		activity.findViewById(android.R.id.content).dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	/** Presses, holds for a few frames and releases. */
+	protected void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		frames(0.1f);
+		touch(MotionEvent.ACTION_UP, x, y);
+		frames(0.1f);
+	}
+
+	protected void back() {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		frames(0.05f);
+	}
+
+	protected String screen() {
+		return GameActivity.engine.current.getClass().getSimpleName();
+	}
+}
