@@ -1,5 +1,6 @@
 // Stand-in for a class of the outside ads SDK (com.google.ads), not part of this project: no
-// network; it shows a plain placeholder banner and "receives" an ad as soon as one is requested.
+// network; it shows a plain placeholder banner and "receives" an ad as soon as one is requested,
+// then a new one every 30 s, as a live banner refreshes.
 package com.google.ads;
 
 import android.content.Context;
@@ -26,10 +27,11 @@ public class AdView extends View {
 	}
 
 	/**
-	 * Request an ad; the stand-in tells its listener at once that one arrived.
+	 * Request an ad; the stand-in tells its listener at once that one arrived, and again every 30 s.
 	 */
 	public void loadAd(AdRequest request) {
 		listener.onReceiveAd(this);
+		postDelayed(() -> loadAd(request), 30000);
 	}
 
 	@Override

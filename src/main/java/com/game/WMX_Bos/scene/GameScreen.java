@@ -148,7 +148,6 @@ public class GameScreen implements Screen,TransitionListener{
 
 	@Override
 	public void update(float f){
-		updateScroll(f);
 		int i=0;
 		// Only the topmost visible panel updates; gameplay runs only when no panel is open, and i
 		// records that so the score bar follows the banner offset.
@@ -166,6 +165,8 @@ public class GameScreen implements Screen,TransitionListener{
 				else{
 					GameEngine.TouchInput.poll();
 					i=1;
+					// The banner slides only during play; a panel keeps it where the panel put it.
+					updateScroll(f);
 					// A requested page is shown once, then the request is cleared.
 					if(host.requestedPage!=-1){
 						setPage(host.requestedPage);
