@@ -57,6 +57,7 @@ public class MainMenuScreen implements Screen, com.dalretec.gbd.graphics.transit
 		// Input is ignored while a fade runs; the fade callbacks onTransitionStart and
 		// onTransitionEnd clear this flag.
 		if (this.inTransition) {
+			GameEngine.Input.poll();
 			return;
 		}
 		if (this.saveRequested) {
