@@ -27,8 +27,9 @@ public abstract class Device {
 	protected GameActivity activity;
 
 	protected GameActivity launch() {
-		// The phone has media for every track the game plays.
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// The phone has media for every track the game plays, an hour long: Robolectric doubles a
+		// looping track's pending events at each loop, which would swamp the frames.
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		controller = Robolectric.buildActivity(GameActivity.class).setup();
 		activity = controller.get();
 		return activity;

@@ -265,7 +265,7 @@ public class Player {
     */
    public void resetLevel(int mode) {
       this.game.bottomBar.setLives(this.lives);
-      this.game.bottomBar.reset();
+      this.game.bottomBar.resetScoreState();
       this.anim.reset();
       this.sprite.reset();
       this.sprite.setState(0);

@@ -164,7 +164,7 @@ public class ScoreHud {
 		}
 	}
 
-	void resetScoreState() {
+	public void resetScoreState() {
 		this.starsThisRound = 0;
 		this.comboCount = 0;
 		this.pendingScore = 0;

@@ -31,13 +31,13 @@ public class LevelData {
     * letter puts an actor on the last piece, 32 px in and then 64 px apart ('.' skips a place): s
     * spawn, i item, b bonus, c coin, k checkpoint, e exit, p spring, h moving hazard, v rising
     * hazard. The tracks start at (0, 400); the long ones run past x 13,000, with a rail past
-    * 11,200.
+    * 11,200. A layout holds at most 9 items, as the HUD shows the stars with one digit.
     */
    static final String[] layouts = {
       "F..sFiFiFUFiFDFFGFiFbbbFkFSFiFRRiFpFFFiFFe.FF",
-      "F..sFiFiFUFiFDFGFiFbbbFFhFkFSFiFvFFUFcccFDFpFFFiFGFiFkFFhFUFiFDFSFbFvFiFkFFhFFiFcRRiRiFFe.FF",
-      "F..sFiFbFUFiFDFGFiFFvFkFSFiFFhFUFUFccFDFDFpFFFiFGFiFkFFhFRRiFSFbbFvFiFkFFhFFicFRRRiFFe.FF",
-      "F..sFiFiFGFiFUFbFDFFhFkFpFFFiFSFiFvFFUFiFUFcFDFDFkFGFiFFhFRRiFbbFvFkFSFiFFhFFiFGFcRRiRiFFe.FF"
+      "F..sFiFFUFiFDFGFiFbbbFFhFkFSFFvFFUFcccFDFpFFFiFGFiFkFFhFUFFDFSFbFvFiFkFFhFFiFcRRiRiFFe.FF",
+      "F..sFiFbFUFiFDFGFiFFvFkFSFFFhFUFUFccFDFDFpFFFiFGFiFkFFhFRRiFSFbbFvFiFkFFhFFicFRRRiFFe.FF",
+      "F..sFiFFGFiFUFbFDFFhFkFpFFFiFSFFvFFUFiFUFcFDFDFkFGFFFhFRRiFbbFvFkFSFiFFhFFiFGFcRRiRiFFe.FF"
    };
    // kind and state for each actor letter; 'h' and 'v' take their state from the stage
    static final int[][] types = {{0, 1}, {1, 2}, {2, 3}, {2, 4}, {3, 1}, {4, 1}, {6, 0}, {5, 0}, {5, 0}};
