@@ -1,22 +1,21 @@
 package com.game.WMX_Bos.scene;
 
 import com.dalretec.gbd.Core;
-import com.game.WMX_Bos.screen.LevelMap;
 import com.game.WMX_Bos.screen.LevelSelectScreen2;
 
 /**
  * Coins held; a continue on the result panel spends one. The HUD shows the committed count beside
- * a coin at (HUD_X, HUD_Y), and each collected coin flies there from where it was picked up.
+ * its coin at (HUD_X, HUD_Y), and each collected coin flies there from where it was picked up.
  */
 public class CoinCounter{
 	static final int COIN_IMAGE=1213;
-	/** Under the level progress bar. */
-	static final int HUD_X=8,HUD_Y=70;
+	/** The HUD's coin. */
+	static final int HUD_X=71,HUD_Y=10;
 	/** Seconds a coin takes to reach the HUD. */
 	static final float FLIGHT_TIME=0.5f;
 	public static int count;
 	/** The count on show; commit() brings it up to date with count. */
-	static int shown;
+	public static int shown;
 	static final boolean[] flying=new boolean[8];
 	static final float[] fromX=new float[8],fromY=new float[8],flight=new float[8];
 	static int next;
@@ -45,10 +44,8 @@ public class CoinCounter{
 			}
 	}
 
-	/** HUD: the counter and the coins on their way to it. */
+	/** HUD: the coins on their way to its counter. */
 	public static void draw(){
-		Core.graphics.drawImage(COIN_IMAGE,HUD_X,HUD_Y,5);
-		NumberRenderer.draw(LevelMap.levelIconIds,shown,HUD_X+40,HUD_Y+6,12,2,5,1);
 		for(int i=0;i<8;i++)
 			if(flying[i]){
 				float t=flight[i]/FLIGHT_TIME;

@@ -102,7 +102,7 @@ public class ScoreHud {
 
 		Core.graphics.drawImage(580, 45, 8, 5);
 		Core.graphics.drawImage(583, 71, 10, 5);
-		NumberRenderer.draw(LevelMap.levelIconIds, this.coins, 97, 16, 24, 1, 5, 0);
+		NumberRenderer.draw(LevelMap.levelIconIds, CoinCounter.shown, 97, 16, 24, 1, 5, 0);
 
 		Core.graphics.drawImage(581, 117, 6, 5);
 		NumberRenderer.draw(LevelMap.levelIconIds, this.stars + this.starsThisRound, 152, 16, 24, 1, 5, 0);
