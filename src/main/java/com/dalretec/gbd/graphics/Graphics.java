@@ -155,6 +155,8 @@ public class Graphics {
 			if (finished == TransitionType.FadeInFromBlack) {
 				listener.onTransitionStart();
 			} else {
+				// The black goes with the fade; a listener that moves on starts its own fade in.
+				black = 0;
 				listener.onTransitionEnd();
 			}
 		}

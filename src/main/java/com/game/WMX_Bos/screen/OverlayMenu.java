@@ -114,6 +114,7 @@ public class OverlayMenu {
                 this.active = false;
                 switch (targetIdx) {
                     case 0:
+                        this.context.tabView.active = false;
                         GameActivity.exitToMenu();
                         NumberRenderer.returning = true;
                         SaveManager.saveToFile();

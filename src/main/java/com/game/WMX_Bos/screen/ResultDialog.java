@@ -73,7 +73,7 @@ public class ResultDialog {
 		okButton.update();
 		if (okButton.pressed == 1) {
 			Core.graphics.drawImage(okButton.frames[1],
-					okButton.offsetX, okButton.offsetY, okButton.layer);
+					okButton.x, okButton.y, okButton.layer);
 		}
 	}
 
