@@ -27,8 +27,9 @@ public abstract class Device {
 	protected GameActivity activity;
 
 	protected GameActivity launch() {
-		// The phone has media for every track the game plays.
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// The phone has media for every track the game plays, an hour long: the shadow player doubles its
+		// events at each loop of a looping track.
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
 		controller = Robolectric.buildActivity(GameActivity.class).setup();
 		activity = controller.get();
 		return activity;

@@ -88,8 +88,9 @@ public class Graphics {
 	}
 
 	/**
-	 * Draw an image with its top-left corner at (x, y), scaled, flipped and rotated (degrees)
-	 * about its centre, with alpha a; the colour factors r, g, b are not applied.
+	 * Draw an image with its top-left corner at (x, y), scaled from that corner (the result
+	 * panels centre a scaled image themselves), flipped and rotated (degrees) about its centre,
+	 * with alpha a; the colour factors r, g, b are not applied.
 	 */
 	public void drawSprite(int id, float x, float y, int layer, float r, float g, float b, float a,
 			float scaleX, float scaleY, float angleDeg, boolean flipX, boolean flipY) {
@@ -104,8 +105,9 @@ public class Graphics {
 		float cx = bitmap.getWidth() / 2f;
 		float cy = bitmap.getHeight() / 2f;
 		Matrix matrix = new Matrix();
-		matrix.setScale(flipX ? -scaleX : scaleX, flipY ? -scaleY : scaleY, cx, cy);
+		matrix.setScale(flipX ? -1 : 1, flipY ? -1 : 1, cx, cy);
 		matrix.postRotate(angleDeg, cx, cy);
+		matrix.postScale(scaleX, scaleY);
 		matrix.postTranslate(x, y);
 		queue.add(new Sprite(bitmap, layer, matrix, (int) (a * 255)));
 	}

@@ -3,8 +3,9 @@ package com.game.WMX_Bos.scene;
 import com.dalretec.gbd.Core;
 
 /**
- * A button: a hit box (x, y, width, height) and up to four frame ids drawn at (x + offsetX,
- * y + offsetY). Screens set state (0 normal, 1 highlighted, 2 off) and pressed (0 or 1) themselves.
+ * A button: a hit box (x, y, width, height) and up to four frame ids, drawn on the box by update()
+ * and at (x + offsetX, y + offsetY) by draw(). Screens set state (0 normal, 1 highlighted, 2 off)
+ * and pressed (0 or 1) themselves.
  */
 public class ClickButton{
 	public int x,y,width,height,offsetX,offsetY;
@@ -46,11 +47,12 @@ public class ClickButton{
 	}
 
 	/**
-	 * Draws frames[state]; a hidden button (frameIndex -1) draws nothing.
+	 * Draws frames[state] at (x, y), where the panels draw its pressed frame; a hidden button
+	 * (frameIndex -1) draws nothing.
 	 */
 	public void update(){
 		if(frameIndex!=-1)
-			Core.graphics.drawImage(frames[state],x+offsetX,y+offsetY,layer);
+			Core.graphics.drawImage(frames[state],x,y,layer);
 	}
 
 	/**
