@@ -448,6 +448,7 @@ public class LevelSelectScreen2 implements TransitionListener {
             case 3:
                 this.context.onScrollSettled();
                 this.context.bottomBar.reset();
+                this.context.bottomBar.setIndex(this.context.selectedIndex);
                 this.context.overlay.resetLives();
                 this.context.overlay.respawn();
                 return;

@@ -150,6 +150,8 @@ public class InLevelMenusTest extends Device {
 		frames(1);
 		assertEquals(0, CoinCounter.count);
 		assertEquals(flag.posX, s.overlay.posX);
+		// The HUD keeps the level, and with it the gauge's threshold.
+		assertEquals(3, s.bottomBar.index);
 		// The faded-out screen shows again.
 		Field black = Graphics.class.getDeclaredField("black");
 		black.setAccessible(true);
