@@ -13,14 +13,17 @@ import com.dalretec.gbd.Core;
 import com.dalretec.gbd.graphics.transition.TransitionListener;
 import com.dalretec.gbd.graphics.transition.TransitionType;
 
+import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
  * Draws the 534 x 320 game frame: a background, images queued on layers 0 (back) to 5 (front), and
- * a black fade over them. Images are the assets gfx/&lt;id&gt;.png.
+ * a black fade over them. Images are the assets gfx/&lt;id&gt;.png, each drawn at its point: the
+ * top-left corner, or the one that gfx/anchors.txt gives it.
  */
 public class Graphics {
 	private static final int WIDTH = 534;
@@ -44,6 +47,7 @@ public class Graphics {
 	}
 
 	private final HashMap<Integer, Bitmap> images = new HashMap<Integer, Bitmap>();
+	private HashMap<Integer, float[]> anchors;
 	private final ArrayList<Sprite> queue = new ArrayList<Sprite>();
 	private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 	private Bitmap background;
@@ -74,23 +78,45 @@ public class Graphics {
 	}
 
 	/**
-	 * Draw an image with its top-left corner at (x, y).
+	 * Read gfx/anchors.txt: lines "first last fx fy" give the images first..last their point at
+	 * fx, fy of their width and height; '#' starts a comment.
+	 */
+	private void readAnchors() {
+		anchors = new HashMap<Integer, float[]>();
+		try {
+			BufferedReader reader = new BufferedReader(new InputStreamReader(Core.context.getAssets().open("gfx/anchors.txt")));
+			for (String line; (line = reader.readLine()) != null;) {
+				String[] f = line.trim().split("\\s+");
+				if (f.length == 4 && !f[0].startsWith("#")) {
+					for (int id = Integer.parseInt(f[0]); id <= Integer.parseInt(f[1]); id++) {
+						anchors.put(id, new float[] { Float.parseFloat(f[2]), Float.parseFloat(f[3]) });
+					}
+				}
+			}
+			reader.close();
+		} catch (IOException e) {
+			Log.w("Graphics", "missing gfx/anchors.txt");
+		}
+	}
+
+	/**
+	 * Draw an image at (x, y).
 	 */
 	public void drawImage(int id, int x, int y, int layer) {
 		drawSprite(id, x, y, layer, 1, 1, 1, 1, 1, 1, 0, false, false);
 	}
 
 	/**
-	 * Draw an image with its top-left corner at (x, y).
+	 * Draw an image at (x, y).
 	 */
 	public void drawImageAt(int id, float x, float y, int layer) {
 		drawSprite(id, x, y, layer, 1, 1, 1, 1, 1, 1, 0, false, false);
 	}
 
 	/**
-	 * Draw an image with its top-left corner at (x, y), scaled from that corner (the result
-	 * panels centre a scaled image themselves), flipped and rotated (degrees) about its centre,
-	 * with alpha a; the colour factors r, g, b are not applied.
+	 * Draw an image with its point at (x, y), scaled from that point (the result panels centre a
+	 * scaled image themselves), flipped and rotated (degrees) about it, with alpha a; the colour
+	 * factors r, g, b are not applied.
 	 */
 	public void drawSprite(int id, float x, float y, int layer, float r, float g, float b, float a,
 			float scaleX, float scaleY, float angleDeg, boolean flipX, boolean flipY) {
@@ -102,11 +128,14 @@ public class Graphics {
 		if (bitmap == null) {
 			return;
 		}
-		float cx = bitmap.getWidth() / 2f;
-		float cy = bitmap.getHeight() / 2f;
+		if (anchors == null) {
+			readAnchors();
+		}
+		float[] point = anchors.containsKey(id) ? anchors.get(id) : new float[2];
 		Matrix matrix = new Matrix();
-		matrix.setScale(flipX ? -1 : 1, flipY ? -1 : 1, cx, cy);
-		matrix.postRotate(angleDeg, cx, cy);
+		matrix.setTranslate(-point[0] * bitmap.getWidth(), -point[1] * bitmap.getHeight());
+		matrix.postScale(flipX ? -1 : 1, flipY ? -1 : 1);
+		matrix.postRotate(angleDeg);
 		matrix.postScale(scaleX, scaleY);
 		matrix.postTranslate(x, y);
 		queue.add(new Sprite(bitmap, layer, matrix, (int) (a * 255)));

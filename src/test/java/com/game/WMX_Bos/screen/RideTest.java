@@ -2,9 +2,13 @@ package com.game.WMX_Bos.screen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.dalretec.gbd.Core;
 import com.dalretec.gbd.graphics.Graphics;
@@ -21,6 +25,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Riding a level: pads, track, pickups, lives, finish, HUD and hints. */
 public class RideTest extends Device {
@@ -59,6 +64,7 @@ public class RideTest extends Device {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void boostStartsTheRideAndTheRiderPicksUpAStar() {
 		Player p = start(0);
 		frames(1.5f);
@@ -72,6 +78,12 @@ public class RideTest extends Device {
 		assertEquals(p.posX - 140, game.viewport.viewX);
 		assertEquals(1, game.bottomBar.starsThisRound);
 		assertEquals(1000, game.bottomBar.pendingScore);
+		// The rider stands on its point: half its height above its feet is the rider, not the sky.
+		View root = activity.getWindow().getDecorView();
+		Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(shot));
+		int x = p.posX - game.viewport.viewX, y = p.posY - game.viewport.viewY;
+		assertNotEquals(shot.getPixel(x, y - 100), shot.getPixel(x, y - 32));
 	}
 
 	@Test
