@@ -16,6 +16,7 @@ public class AdView extends View {
 	private final AdSize size;
 	private final Paint paint = new Paint();
 	private AdListener listener;
+	private final Runnable refresh = () -> loadAd(null);
 
 	public AdView(Context context, AdSize size) {
 		super(context);
@@ -27,11 +28,13 @@ public class AdView extends View {
 	}
 
 	/**
-	 * Request an ad; the stand-in tells its listener at once that one arrived, and again every 30 s.
+	 * Request an ad; the stand-in tells its listener at once that one arrived, and again every 30 s
+	 * (a new request restarts that count rather than adding a second one).
 	 */
 	public void loadAd(AdRequest request) {
 		listener.onReceiveAd(this);
-		postDelayed(() -> loadAd(request), 30000);
+		removeCallbacks(refresh);
+		postDelayed(refresh, 30000);
 	}
 
 	@Override

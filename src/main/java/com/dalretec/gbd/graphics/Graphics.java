@@ -47,6 +47,7 @@ public class Graphics {
 	}
 
 	private final HashMap<Integer, Bitmap> images = new HashMap<Integer, Bitmap>();
+	private static final float[] CORNER = new float[2];
 	private HashMap<Integer, float[]> anchors;
 	private final ArrayList<Sprite> queue = new ArrayList<Sprite>();
 	private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
@@ -83,17 +84,17 @@ public class Graphics {
 	 */
 	private void readAnchors() {
 		anchors = new HashMap<Integer, float[]>();
-		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(Core.context.getAssets().open("gfx/anchors.txt")));
+		try (BufferedReader reader = new BufferedReader(
+				new InputStreamReader(Core.context.getAssets().open("gfx/anchors.txt")))) {
 			for (String line; (line = reader.readLine()) != null;) {
 				String[] f = line.trim().split("\\s+");
 				if (f.length == 4 && !f[0].startsWith("#")) {
-					for (int id = Integer.parseInt(f[0]); id <= Integer.parseInt(f[1]); id++) {
-						anchors.put(id, new float[] { Float.parseFloat(f[2]), Float.parseFloat(f[3]) });
+					float[] point = { Float.parseFloat(f[2]), Float.parseFloat(f[3]) };
+					for (int id = Integer.parseInt(f[0]), last = Integer.parseInt(f[1]); id <= last; id++) {
+						anchors.put(id, point);
 					}
 				}
 			}
-			reader.close();
 		} catch (IOException e) {
 			Log.w("Graphics", "missing gfx/anchors.txt");
 		}
@@ -131,7 +132,7 @@ public class Graphics {
 		if (anchors == null) {
 			readAnchors();
 		}
-		float[] point = anchors.containsKey(id) ? anchors.get(id) : new float[2];
+		float[] point = anchors.getOrDefault(id, CORNER);
 		Matrix matrix = new Matrix();
 		matrix.setTranslate(-point[0] * bitmap.getWidth(), -point[1] * bitmap.getHeight());
 		matrix.postScale(flipX ? -1 : 1, flipY ? -1 : 1);
