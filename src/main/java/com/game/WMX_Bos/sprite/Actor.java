@@ -1370,11 +1370,12 @@ public class Actor {
    }
 
    /**
-    * State 16 draw; updateRoll keeps frameIndex at 0, so only bounceFrames[0] is used.
+    * State 16 draw; updateRoll keeps frameIndex at 0, so only bounceFrames[0] is used. The frame
+    * stands at its feet, so it is drawn at the bottom centre of the hit box.
     */
    final void drawBounce(int cameraX, int cameraY) {
       if (this.visible == 1) {
-         Core.graphics.drawImage(Assets.bounceFrames[this.frameIndex], this.posX - cameraX, this.posY - cameraY, 2);
+         Core.graphics.drawImage(Assets.bounceFrames[this.frameIndex], this.posX + this.hitX + this.hitW / 2 - cameraX, this.posY + this.hitY + this.hitH - cameraY, 2);
       }
 
    }

@@ -44,7 +44,7 @@ public class LevelData {
    // per stage: the three moving hazards taken in turn, then the rising one
    static final int[][] hazards = {{5, 6, 10, 7}, {11, 12, 14, 13}, {15, 16, 17, 18}};
    // how far above the surface an actor of each state is placed, so its hit box meets the rider
-   static final int[] heights = {64, 64, 50, 40, 40, 48, 60, 48, 0, 0, 34, 64, 32, 48, 48, 64, 48, 72, 51};
+   static final int[] heights = {64, 64, 50, 40, 40, 48, 60, 48, 0, 0, 34, 64, 32, 48, 48, 64, 76, 72, 51};
 
    static {
       for(int level = 0; level < 90; ++level) {
