@@ -4,9 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.MotionEvent;
-import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -124,11 +122,8 @@ public class Play extends Device {
 				frames(0.05f);
 				break;
 			case "shot": {
-				View root = activity.getWindow().getDecorView();
-				Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-				root.draw(new Canvas(bitmap));
 				try (FileOutputStream f = new FileOutputStream(new File(out, c[1] + ".png"))) {
-					bitmap.compress(Bitmap.CompressFormat.PNG, 100, f);
+					shot().compress(Bitmap.CompressFormat.PNG, 100, f);
 				}
 				break;
 			}

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.MotionEvent;
-import android.view.View;
 
 import com.dalretec.gbd.Core;
 import com.dalretec.gbd.graphics.Graphics;
@@ -79,9 +77,7 @@ public class RideTest extends Device {
 		assertEquals(1, game.bottomBar.starsThisRound);
 		assertEquals(1000, game.bottomBar.pendingScore);
 		// The rider stands on its point: half its height above its feet is the rider, not the sky.
-		View root = activity.getWindow().getDecorView();
-		Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(shot));
+		Bitmap shot = shot();
 		int x = p.posX - game.viewport.viewX, y = p.posY - game.viewport.viewY;
 		assertNotEquals(shot.getPixel(x, y - 100), shot.getPixel(x, y - 32));
 	}
