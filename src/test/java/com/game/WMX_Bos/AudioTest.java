@@ -89,4 +89,14 @@ public class AudioTest extends Device {
 		music.stop2(0);
 		assertFalse(players[0].isPlaying());
 	}
+
+	@Test
+	public void switchingMusicOffStopsTheTrack() {
+		launch();
+		frames(0.5f);
+		MediaPlayer[] players = ReflectionHelpers.getField(ReflectionHelpers.getField(Core.audio, "player"), "players");
+		assertTrue(players[0].isPlaying());
+		Core.audio.setMediaEnabled(false);
+		assertFalse(players[0].isPlaying());
+	}
 }

@@ -113,9 +113,8 @@ public class SoundManager {
 	 */
 	public final void setMediaEnabled(boolean value) {
 		mediaEnabled2 = value;
-		// Stopping happens when music is switched on, not off; disabling leaves current tracks
-		// playing.
-		if (value && (player != null)) {
+		// Switching music off stops the tracks that play.
+		if (!value && (player != null)) {
 			player.stopAll();
 		}
 	}

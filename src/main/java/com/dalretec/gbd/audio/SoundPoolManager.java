@@ -100,6 +100,7 @@ public class SoundPoolManager {
 			} catch (IOException e) {
 				e.printStackTrace();
 				fileSize = 0;
+				fileData = null;
 			}
 		}
 	}
@@ -214,6 +215,10 @@ public class SoundPoolManager {
 	 */
 	public void loadBank(String file, int slot) {
 		loadFile(file);
+		// A bank that could not be read loads nothing.
+		if (fileData == null) {
+			return;
+		}
 
 		byte[] soundName = new byte[32];
 		// Bank header: 6-byte entries per slot, 2 bytes of sound count then a 4-byte table offset;
