@@ -335,7 +335,7 @@ public class Player {
       this.checkpoint.clear();
       this.checkpoint.row = this.row;
       this.checkpoint.originX = this.posX;
-      this.checkpoint.originX = this.posY;
+      this.checkpoint.originY = this.posY;
    }
 
    /**
@@ -368,8 +368,8 @@ public class Player {
                if (this.state == -1) {
                   this.state = 0;
                   // The first right-pad press that starts the ride is not passed to the bottom
-                  // bar.
-                  continue;
+                  // bar (x -1 is no position); a release in the same poll is still handled.
+                  x = -1;
                }
             }
 

@@ -46,8 +46,8 @@ final public class ScoreGraph{
 	void normalize(){
 		// E.g. min 0, max 320 gives scale 0.5, so a value of 100 lands at x 50.
 		scale=160f/(float)(maxValue-minValue);
-		if(count>=20)
-			count=19;
+		if(count>20)
+			count=20;
 		if(count<0)
 			count=0;
 		for(int i=0;i<count;i++)

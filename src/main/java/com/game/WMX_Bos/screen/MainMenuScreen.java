@@ -70,6 +70,9 @@ public class MainMenuScreen implements Screen, com.dalretec.gbd.graphics.transit
 
 		if (this.owner.screens.infoView.visible) {
 			this.owner.screens.infoView.update(f);
+			// The hints take this frame's touches and back key; the menu under them does not act.
+			GameEngine.TouchInput.poll();
+			return;
 		}
 
 		GameEngine.TouchInput.poll();

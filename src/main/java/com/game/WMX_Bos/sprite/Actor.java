@@ -510,7 +510,7 @@ public class Actor {
     * it visible but frozen.
     */
    final void updateSlowFrames(float delta, int cameraX, int cameraY) {
-      if (this.posX <= this.posX + 534 + 10 && this.posX >= cameraX - 50) {
+      if (this.posX <= cameraX + 534 + 10 && this.posX >= cameraX - 50) {
          this.visible = 1;
          switch (this.mode) {
             case 0:
@@ -560,11 +560,12 @@ public class Actor {
     * frame at once; delta is not used.
     */
    final void updateVisibility(float delta, int cameraX, int cameraY) {
-      if (this.posX > this.posX + 534 + 10 || this.posX < cameraX - 50) {
+      if (this.posX > cameraX + 534 + 10 || this.posX < cameraX - 50) {
          this.visible = 0;
+      } else {
+         this.visible = 1;
       }
 
-      this.visible = 1;
       switch (this.mode) {
          case 0:
             this.animTick = frameTick;
@@ -626,7 +627,7 @@ public class Actor {
     * Example: bob 3.9, delta 0.01, flag 0 gives 4.2, which is clamped to 4 with flag 1.
     */
    final void updateSwing(float delta, int cameraX, int cameraY) {
-      if (this.posX <= this.posX + 534 + 10 && this.posX >= cameraX - 50) {
+      if (this.posX <= cameraX + 534 + 10 && this.posX >= cameraX - 50) {
          this.visible = 1;
          switch (this.mode) {
             case 0:
@@ -676,7 +677,7 @@ public class Actor {
     * a 24-call loop that ignores delta; drawCharge then indexes chargeFrames with it.
     */
    final void updateFrames(float delta, int cameraX, int cameraY) {
-      if (this.posX <= this.posX + 534 + 10 && this.posX >= cameraX - 50) {
+      if (this.posX <= cameraX + 534 + 10 && this.posX >= cameraX - 50) {
          this.visible = 1;
          ++this.animTick;
          if (this.animTick > 3) {
@@ -727,7 +728,7 @@ public class Actor {
     * animTimer from 2.9 to 4.2, giving frame 4, which is reset to 0 before any draw.
     */
    final void updateDash(float delta, int cameraX, int cameraY) {
-      if (this.posX <= this.posX + 534 + 10 && this.posX >= cameraX - 70) {
+      if (this.posX <= cameraX + 534 + 10 && this.posX >= cameraX - 70) {
          if (this.timer == 0.0F) {
             Sfx.playSfx(4, 15);
          }
@@ -770,7 +771,6 @@ public class Actor {
       // setupKindTwo resets mode to 0, so this assignment must come after it to leave the object
       // used.
       this.mode = 1;
-      Sfx.playCoinSound();
    }
 
    /**
@@ -789,7 +789,7 @@ public class Actor {
     * read by drawLeap.
     */
    final void updateCharge(float delta, int cameraX, int cameraY) {
-      if (this.posX <= this.posX + 534 + 10 && this.posX >= cameraX - 100) {
+      if (this.posX <= cameraX + 534 + 10 && this.posX >= cameraX - 100) {
          if (this.timer == 0.0F) {
             Sfx.playSfx(5, 17);
          }
@@ -840,7 +840,7 @@ public class Actor {
     * the exact bound so drift does not build up.
     */
    final void updateWalk(float delta, int cameraX, int cameraY) {
-      if (this.posX <= this.posX + 534 + 10 && this.posX >= cameraX - 50) {
+      if (this.posX <= cameraX + 534 + 10 && this.posX >= cameraX - 50) {
          this.timer += delta;
          if (this.timer > 5.0F) {
             this.timer = 0.0F;
@@ -895,7 +895,7 @@ public class Actor {
     * drawJump.
     */
    final void updateLeap(float delta, int cameraX, int cameraY) {
-      if (this.posX <= this.posX + 534 + 10 && this.posX >= cameraX - 70) {
+      if (this.posX <= cameraX + 534 + 10 && this.posX >= cameraX - 70) {
          if (this.timer == 0.0F) {
             Sfx.playSfx(4, 18);
          }
@@ -950,7 +950,7 @@ public class Actor {
     * drawSlide.
     */
    final void updateRun(float delta, int cameraX, int cameraY) {
-      if (this.posX <= this.posX + 534 + 10 && this.posX >= cameraX - 150) {
+      if (this.posX <= cameraX + 534 + 10 && this.posX >= cameraX - 150) {
          if (this.timer == 0.0F) {
             Sfx.playSfx(6, 20);
          }
@@ -1002,7 +1002,7 @@ public class Actor {
     * drawSpin.
     */
    final void updateJump(float delta, int cameraX, int cameraY) {
-      if (this.posX <= this.posX + 534 + 10 && this.posX >= cameraX - 150) {
+      if (this.posX <= cameraX + 534 + 10 && this.posX >= cameraX - 150) {
          if (this.timer == 0.0F) {
             Sfx.playSfx(5, 19);
          }
@@ -1052,7 +1052,7 @@ public class Actor {
     * 70-unit leg takes 1 delta unit.
     */
    final void updateSlide(float delta, int cameraX, int cameraY) {
-      if (this.posX <= this.posX + 534 + 10 && this.posX >= cameraX - 50) {
+      if (this.posX <= cameraX + 534 + 10 && this.posX >= cameraX - 50) {
          this.timer += delta;
          if (this.timer > 5.0F) {
             this.timer = 0.0F;
@@ -1122,7 +1122,7 @@ public class Actor {
     * drawRoll.
     */
    final void updateSpin(float delta, int cameraX, int cameraY) {
-      if (this.posX <= this.posX + 534 + 10 && this.posX >= cameraX - 60) {
+      if (this.posX <= cameraX + 534 + 10 && this.posX >= cameraX - 60) {
          if (this.timer == 0.0F) {
             Sfx.playSfx(4, 21);
          }
@@ -1175,7 +1175,7 @@ public class Actor {
     * drawSpike.
     */
    final void updateBurst(float delta, int cameraX, int cameraY) {
-      if (this.posX <= this.posX + 534 + 10 && this.posX >= cameraX - 80) {
+      if (this.posX <= cameraX + 534 + 10 && this.posX >= cameraX - 80) {
          if (this.timer == 0.0F) {
             Sfx.playSfx(5, 22);
          }
@@ -1229,7 +1229,7 @@ public class Actor {
     * unit and is reset on the call where it reaches 1.
     */
    final void updateRoll(float delta, int cameraX, int cameraY) {
-      if (this.posX <= this.posX + 534 + 10 && this.posX >= cameraX - 80) {
+      if (this.posX <= cameraX + 534 + 10 && this.posX >= cameraX - 80) {
          if (this.timer == 0.0F) {
             Sfx.playSfx(6, 24);
          }
@@ -1278,7 +1278,7 @@ public class Actor {
     * drawFlash.
     */
    final void updateSpike(float delta, int cameraX, int cameraY) {
-      if (this.posX <= this.posX + 534 + 10 && this.posX >= cameraX - 90) {
+      if (this.posX <= cameraX + 534 + 10 && this.posX >= cameraX - 90) {
          if (this.timer == 0.0F) {
             Sfx.playSfx(7, 23);
          }
@@ -1326,7 +1326,7 @@ public class Actor {
     * passes 0.1.
     */
    final void updateBounce(float delta, int cameraX, int cameraY) {
-      if (this.posX <= this.posX + 534 + 10 && this.posX >= cameraX - 30) {
+      if (this.posX <= cameraX + 534 + 10 && this.posX >= cameraX - 30) {
          this.timer += delta;
          if (this.timer > 5.0F) {
             this.timer = 0.0F;

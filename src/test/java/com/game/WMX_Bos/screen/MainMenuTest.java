@@ -92,6 +92,9 @@ public class MainMenuTest extends Device {
 		touch(MotionEvent.ACTION_UP, AT[4][0], AT[4][1]);
 		frames(0.1f);
 		assertTrue(GameActivity.engine.screens.infoView.visible);
+		// The hints take the back key: the menu under them does not save and quit.
+		back();
+		assertTrue(GameActivity.engine.screens.infoView.visible);
 		// Any release closes the hints; PLAY under them does not react.
 		tapButton(0);
 		frames(0.5f);
