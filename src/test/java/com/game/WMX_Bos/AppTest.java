@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.media.MediaPlayer;
 import android.view.MotionEvent;
 
-import com.dalretec.gbd.Core;
 import com.game.WMX_Bos.scene.GameScreen;
 import com.game.WMX_Bos.scene.NumberRenderer;
 import com.google.ads.AdRequest;
@@ -31,11 +29,6 @@ public class AppTest extends Device {
 		assertFalse("hidden on the map", activity.isAdEnabled());
 		tap(260, 130);
 		touch(MotionEvent.ACTION_DOWN, 100, 280);
-	}
-
-	boolean musicPlaying() {
-		MediaPlayer[] players = ReflectionHelpers.getField(ReflectionHelpers.getField(Core.audio, "player"), "players");
-		return players[0].isPlaying();
 	}
 
 	int bannerTop() {

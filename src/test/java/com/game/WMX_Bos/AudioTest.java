@@ -94,9 +94,8 @@ public class AudioTest extends Device {
 	public void switchingMusicOffStopsTheTrack() {
 		launch();
 		frames(0.5f);
-		MediaPlayer[] players = ReflectionHelpers.getField(ReflectionHelpers.getField(Core.audio, "player"), "players");
-		assertTrue(players[0].isPlaying());
+		assertTrue(musicPlaying());
 		Core.audio.setMediaEnabled(false);
-		assertFalse(players[0].isPlaying());
+		assertFalse(musicPlaying());
 	}
 }

@@ -4,11 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.dalretec.gbd.Core;
 
 import java.time.Duration;
 
@@ -18,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The phone's part for tests and Play: launches the game in a 534 x 320 landscape window (1 px =
@@ -62,6 +66,12 @@ public abstract class Device {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		frames(0.05f);
+	}
+
+	/** Whether the game's music slot 0 plays. */
+	protected boolean musicPlaying() {
+		MediaPlayer[] players = ReflectionHelpers.getField(ReflectionHelpers.getField(Core.audio, "player"), "players");
+		return players[0].isPlaying();
 	}
 
 	/** What the window shows now. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.media.MediaPlayer;
 import android.view.MotionEvent;
 
 import com.dalretec.gbd.Core;
@@ -15,7 +14,6 @@ import com.game.WMX_Bos.scene.NumberRenderer;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -30,16 +28,6 @@ public class MainMenuTest extends Device {
 
 	MainMenuScreen menu() {
 		return GameActivity.engine.mainMenu;
-	}
-
-	static Object field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
-	boolean musicPlaying() throws Exception {
-		return ((MediaPlayer[]) field(field(Core.audio, "player"), "players"))[0].isPlaying();
 	}
 
 	@Test
