@@ -79,14 +79,14 @@ public class AudioTest extends Device {
 		MediaPlayer[] players = ReflectionHelpers.getField(music, "players");
 		music.play(0, "audio/music0.wav", true);
 		music.play(1, "audio/music1.wav", true);
-		music.pause2(1);
+		music.pause(1);
 		music.pauseAll();
 		assertFalse(players[0].isPlaying());
 		music.resumeAll();
 		assertTrue(players[0].isPlaying());
 		assertTrue(players[0].isLooping());
 		assertFalse("paused before the app paused", players[1].isPlaying());
-		music.stop2(0);
+		music.stop(0);
 		assertFalse(players[0].isPlaying());
 	}
 

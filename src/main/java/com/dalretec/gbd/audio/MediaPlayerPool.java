@@ -37,7 +37,7 @@ public class MediaPlayerPool {
 	 */
 	public final void pauseAll() {
 		for (int i = 0; i < count; i++) {
-			pause2(i);
+			pause(i);
 		}
 	}
 
@@ -46,7 +46,7 @@ public class MediaPlayerPool {
 	 * 
 	 * @param index The index of the music to stop.
 	 */
-	public final void stop2(int index) {
+	public final void stop(int index) {
 		if (index < count) {
 			// A paused or finished player is neither stopped nor reset here.
 			if (players[index].isPlaying()) {
@@ -62,7 +62,7 @@ public class MediaPlayerPool {
 	 * @param index The index of the music to change.
 	 * @param volume The new volume.
 	 */
-	public final void setVolume2(int index, float volume) {
+	public final void setVolume(int index, float volume) {
 		if (index < count) {
 			players[index].setVolume(volume, volume);
 		}
@@ -76,7 +76,7 @@ public class MediaPlayerPool {
 	 */
 	public final void play(int index, String name, boolean repeat) {
 		// Stops any current track in the slot before the new data source is set.
-		stop2(index);
+		stop(index);
 
 		if (index < count) {
 			// The cast requires the file service to return an AssetFileHandle for music names.
@@ -117,11 +117,11 @@ public class MediaPlayerPool {
 	 * 
 	 * @param streamID The index of the stream to pause.
 	 */
-	public final void pause2(int streamID) {
+	public final void pause(int streamID) {
 		if (streamID < count) {
 			// Only players that were actually playing are flagged, so resume does not start
 			// stopped or idle tracks.
-			if (players[streamID].isPlaying() == true) {
+			if (players[streamID].isPlaying()) {
 				paused[streamID] = true;
 				players[streamID].pause();
 			} else {
@@ -135,7 +135,7 @@ public class MediaPlayerPool {
 	 */
 	public final void stopAll() {
 		for (int i = 0; i < count; i++) {
-			stop2(i);
+			stop(i);
 		}
 	}
 
@@ -146,7 +146,7 @@ public class MediaPlayerPool {
 	 */
 	public final void resume(int streamID) {
 		if (streamID < count) {
-			if (paused[streamID] == true) {
+			if (paused[streamID]) {
 				players[streamID].start();
 			}
 			// The flag is cleared either way, so a second resume does nothing.
@@ -157,10 +157,10 @@ public class MediaPlayerPool {
 	/**
 	 * Release the MediaPlayer.
 	 */
-	public void release2() {
+	public void release() {
 		if (players != null) {
 			for (int i = 0; i < count; i++) {
-				if (players[i].isPlaying() == true) {
+				if (players[i].isPlaying()) {
 					players[i].stop();
 				}
 				players[i].release();

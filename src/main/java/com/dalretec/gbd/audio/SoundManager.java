@@ -5,9 +5,9 @@ package com.dalretec.gbd.audio;
  * pools or after release has cleared them.
  */
 public class SoundManager {
-	private SoundPoolManager mediaEnabled = null;
+	private SoundPoolManager soundPool = null;
 	private MediaPlayerPool player = null;
-	private boolean mediaEnabled2;
+	private boolean mediaEnabled;
 	private boolean poolEnabled;
 
 	/**
@@ -17,7 +17,7 @@ public class SoundManager {
 	 */
 	public final void stopMedia(int index) {
 		if (player != null) {
-			player.stop2(index);
+			player.stop(index);
 		}
 	}
 
@@ -29,8 +29,8 @@ public class SoundManager {
 	 */
 	public final void setMediaVolume(int index, float volume) {
 		// Volume changes are dropped while music is disabled.
-		if (mediaEnabled2 && (player != null)) {
-			player.setVolume2(index, volume);
+		if (mediaEnabled && (player != null)) {
+			player.setVolume(index, volume);
 		}
 	}
 
@@ -60,9 +60,9 @@ public class SoundManager {
 	 */
 	public void initialize(int playCount, int maxStreams, int maxSounds, int queryFrequency, int n) {
 		// Calling initialize twice replaces both pools without releasing the earlier ones.
-		mediaEnabled = new SoundPoolManager(maxStreams, maxSounds, queryFrequency, n);
+		soundPool = new SoundPoolManager(maxStreams, maxSounds, queryFrequency, n);
 		player = new MediaPlayerPool(playCount);
-		mediaEnabled2 = true;
+		mediaEnabled = true;
 		poolEnabled = true;
 	}
 
@@ -77,8 +77,8 @@ public class SoundManager {
 	 */
 	public final void playSound(int index, int sound, boolean loop, float rate, float volume) {
 		// While sounds are disabled, play requests are dropped rather than queued.
-		if (poolEnabled && (mediaEnabled != null)) {
-			mediaEnabled.playSound(index, sound, loop, rate, volume);
+		if (poolEnabled && (soundPool != null)) {
+			soundPool.playSound(index, sound, loop, rate, volume);
 		}
 	}
 
@@ -88,7 +88,7 @@ public class SoundManager {
 	 * @param index The index of the music slot to play the sound in.
 	 */
 	public final void playMusic(int index, String name, boolean repeat) {
-		if (mediaEnabled2 && (player != null)) {
+		if (mediaEnabled && (player != null)) {
 			player.play(index, name, repeat);
 		}
 	}
@@ -101,8 +101,8 @@ public class SoundManager {
 	 */
 	public void loadBank(String file, int slot) {
 		// Banks load even while sounds are disabled; only initialize is required.
-		if (mediaEnabled != null) {
-			mediaEnabled.loadBank(file, slot);
+		if (soundPool != null) {
+			soundPool.loadBank(file, slot);
 		}
 	}
 
@@ -112,7 +112,7 @@ public class SoundManager {
 	 * @param value Set to true to enable, or to false to disable.
 	 */
 	public final void setMediaEnabled(boolean value) {
-		mediaEnabled2 = value;
+		mediaEnabled = value;
 		// Switching music off stops the tracks that play.
 		if (!value && (player != null)) {
 			player.stopAll();
@@ -125,7 +125,7 @@ public class SoundManager {
 	 * @return Returns true if enabled, false if disabled.
 	 */
 	public final boolean isMediaEnabled() {
-		return mediaEnabled2;
+		return mediaEnabled;
 	}
 
 	/**
@@ -134,8 +134,8 @@ public class SoundManager {
 	 * @param index The index of the sound to stop.
 	 */
 	public final void stopPoolSound(int index) {
-		if (poolEnabled && (mediaEnabled != null)) {
-			mediaEnabled.stopSound(index);
+		if (poolEnabled && (soundPool != null)) {
+			soundPool.stopSound(index);
 		}
 	}
 
@@ -146,8 +146,8 @@ public class SoundManager {
 	 * @param rate The new playback rate.
 	 */
 	public final void setPoolRate(int index, float rate) {
-		if (poolEnabled && (mediaEnabled != null)) {
-			mediaEnabled.setSoundRate(index, rate);
+		if (poolEnabled && (soundPool != null)) {
+			soundPool.setSoundRate(index, rate);
 		}
 	}
 
@@ -189,7 +189,7 @@ public class SoundManager {
 	 * Pause all music.
 	 */
 	public final void pauseMedia() {
-		if (mediaEnabled2 && (player != null)) {
+		if (mediaEnabled && (player != null)) {
 			player.pauseAll();
 		}
 	}
@@ -198,7 +198,7 @@ public class SoundManager {
 	 * Resume all music.
 	 */
 	public final void resumeMedia() {
-		if (mediaEnabled2 && (player != null)) {
+		if (mediaEnabled && (player != null)) {
 			player.resumeAll();
 		}
 	}
@@ -209,8 +209,8 @@ public class SoundManager {
 	public final void pausePool() {
 		// Unlike resumePool, pausing ignores poolEnabled, so sounds can still be paused after
 		// sounds are disabled.
-		if (mediaEnabled != null) {
-			mediaEnabled.pauseAll();
+		if (soundPool != null) {
+			soundPool.pauseAll();
 		}
 	}
 
@@ -218,8 +218,8 @@ public class SoundManager {
 	 * Resume all sounds.
 	 */
 	public final void resumePool() {
-		if (poolEnabled && (mediaEnabled != null)) {
-			mediaEnabled.resumeAll();
+		if (poolEnabled && (soundPool != null)) {
+			soundPool.resumeAll();
 		}
 	}
 
@@ -228,12 +228,12 @@ public class SoundManager {
 	 */
 	public void release() {
 		if (player != null) {
-			player.release2();
+			player.release();
 			player = null;
 		}
-		if (mediaEnabled != null) {
-			mediaEnabled.release();
-			mediaEnabled = null;
+		if (soundPool != null) {
+			soundPool.release();
+			soundPool = null;
 		}
 	}
 
