@@ -233,7 +233,7 @@ public class SoundPoolManager {
 			// Already loaded sound slots are kept, so a repeated bank or a shared index loads only
 			// once.
 			if (this.sounds[idx].soundId == -1) {
-				this.sounds[idx].streamId = slot;
+				this.sounds[idx].bankSlot = slot;
 				copyBytes(fileData, soundName, (i * 34) + start + 2, 32);
 
 				// trim removes padding spaces and control characters, including zero bytes, from

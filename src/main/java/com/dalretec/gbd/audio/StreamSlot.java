@@ -9,9 +9,8 @@ class StreamSlot {
 
 	final SoundPoolManager owner;
 
-	public StreamSlot(final SoundPoolManager aThis) {
-		super();
-		owner = aThis;
+	public StreamSlot(final SoundPoolManager owner) {
+		this.owner = owner;
 		reset();
 
 	}
