@@ -179,11 +179,11 @@ public class GameScreen implements Screen,TransitionListener{
 					if(GameEngine.TouchInput.hasKey()&&GameEngine.TouchInput.getKey()==4)
 						bottomBar.clearSelection();
 					if(menuView.visible)
-						overlay.updateAnimState();
+						overlay.stopLoopSound();
 				}
 			}
 		}
-		overlay.onPointer(viewport.viewX,viewport.viewY);
+		overlay.draw(viewport.viewX,viewport.viewY);
 		viewport.layout();
 		if(!tabView.active)
 			if(i!=0)bottomBar.draw(scrollY);else bottomBar.draw(0);
@@ -296,7 +296,7 @@ public class GameScreen implements Screen,TransitionListener{
 	public void onBack(){
 		if(!menuView.visible&&!listView.active&&!tabView.active)
 			bottomBar.clearSelection();
-		overlay.updateAnimState();
+		overlay.stopLoopSound();
 	}
 
 	public void onScrollSettled(){

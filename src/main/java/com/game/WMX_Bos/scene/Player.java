@@ -14,9 +14,9 @@ public class Player {
    public int state;
    int subState;
    public int lives;
-   boolean spawned;
+   boolean noDeaths;
    public int motion;
-   public boolean grounded;
+   public boolean airborne;
    public boolean exiting;
    public boolean inputLocked;
    public boolean boosting;
@@ -99,7 +99,7 @@ public class Player {
                break;
             case 1:
                this.inputLocked = true;
-               this.updateIdle(delta);
+               this.updateDying(delta);
                break;
             case 2:
                this.inputLocked = true;
@@ -108,7 +108,7 @@ public class Player {
                switch (this.subState) {
                   case 1:
                      if (!this.sprite.puffEffect.running) {
-                        this.playMusic(true);
+                        this.showResult(true);
                      }
                      break;
                   default:
@@ -213,10 +213,10 @@ public class Player {
       if (this.verticalSpeed >= 0 && this.fixedY >= surface - 393216 && this.fixedY < surface + 786432) {
          this.fixedY = surface;
          this.posY = this.fixedY >> 16;
-         this.grounded = false;
+         this.airborne = false;
          result = 1;
       } else if (this.fixedY >= surface + 786432 && this.fixedY < depth + surface) {
-         this.grounded = false;
+         this.airborne = false;
          if (this.verticalSpeed <= 0) {
             this.die();
             result = 2;
@@ -246,12 +246,12 @@ public class Player {
 
    /**
     * Shows the result tab. On success the flags are: at least 5 pickups, no death since start
-    * (spawned), and score reaching the level's target.
+    * (noDeaths), and score reaching the level's target.
     */
-   public void playMusic(boolean finished) {
+   public void showResult(boolean finished) {
       int levelIndex = this.game.selectedIndex;
       if (finished) {
-         this.game.tabView.enterLevel(levelIndex, true, this.game.bottomBar.stars >= 5, this.spawned, this.game.bottomBar.totalScore >= LevelData.targetScores[levelIndex], this.game.bottomBar.totalScore, GameState.codes[levelIndex]);
+         this.game.tabView.enterLevel(levelIndex, true, this.game.bottomBar.stars >= 5, this.noDeaths, this.game.bottomBar.totalScore >= LevelData.targetScores[levelIndex], this.game.bottomBar.totalScore, GameState.codes[levelIndex]);
       } else {
          this.game.tabView.enterLevel(levelIndex, false, false, false, false, this.game.bottomBar.totalScore, GameState.codes[levelIndex]);
       }
@@ -277,7 +277,7 @@ public class Player {
 
       this.state = -1;
       this.motion = 1;
-      this.grounded = false;
+      this.airborne = false;
       this.exiting = false;
       this.inputLocked = false;
       this.boosting = false;
@@ -315,7 +315,7 @@ public class Player {
       this.step = 0;
    }
 
-   public void onPointer(int x, int y) {
+   public void draw(int x, int y) {
       this.sprite.render(x, y);
       if (this.state != 1 && this.state != 2) {
          this.leftPad.draw();
@@ -435,7 +435,7 @@ public class Player {
     */
    public void start(int levelIndex) {
       this.resetLives();
-      this.spawned = true;
+      this.noDeaths = true;
       this.level.index = levelIndex;
       GameEngine.Input.poll();
       this.restoreCheckpoint();
@@ -512,8 +512,7 @@ public class Player {
          // near-vertical slopes are ignored
          if ((!(angle < -70.0F) || !(angle > -110.0F)) && (!(angle > 70.0F) || !(angle < 110.0F))) {
             this.targetHeading = angle;
-            if (!this.grounded) {
-               // The name grounded is set while airborne here (the jump sets it to true), so
+            if (!this.airborne) {
                // turnAngle follows the heading only while on the track.
                this.turnAngle = (int)(this.heading * 65536.0F);
             }
@@ -524,7 +523,7 @@ public class Player {
    }
 
    /**
-    * Integrates one frame. grounded == true means airborne: gravity is added and vertical speed is
+    * Integrates one frame. While airborne, gravity is added and vertical speed is
     * capped at 820 px/s. Otherwise the rider slows by 30 or 70 px/s² and speeds up by 120 px/s²
     * downhill. Speed never drops below 160 px/s (10485760).
     */
@@ -532,8 +531,8 @@ public class Player {
       int velX = NumberRenderer.mul(this.speed, NumberRenderer.cosFixed(this.turnAngle));
       int velY = NumberRenderer.mul(this.speed, NumberRenderer.sinFixed(this.turnAngle));
       int startRow = this.row;
-      boolean wasGrounded = this.grounded;
-      if (this.grounded) {
+      boolean wasAirborne = this.airborne;
+      if (this.airborne) {
          velY += this.verticalSpeed;
          this.verticalSpeed = (int)((float)this.verticalSpeed + 6.88128E7F * delta);
       } else {
@@ -579,28 +578,28 @@ public class Player {
       this.collision.flipped = false;
       // Assume airborne; findRowBelow clears this when a surface is landed on, and sets
       // collision.flipped on any contact.
-      this.grounded = true;
+      this.airborne = true;
       this.findRowBelow();
       if (this.state != 1) {
          if (this.collision.flipped) {
             if (this.collision.data[3] == 1) {
-               if (!this.grounded) {
+               if (!this.airborne) {
                   this.anim.playStand();
-                  if (wasGrounded) {
+                  if (wasAirborne) {
                      this.anim.playJump();
                   }
                }
 
                this.motion = 2;
             } else {
-               if (!this.grounded) {
+               if (!this.airborne) {
                   this.anim.playAttack();
                   this.anim.blendB += delta;
                   if (this.anim.blendB > 0.2F) {
                      this.anim.setBlend(2.0F * (float)this.speed / 2.62144E7F);
                   }
 
-                  if (wasGrounded) {
+                  if (wasAirborne) {
                      this.anim.playRun();
                   }
                }
@@ -611,26 +610,26 @@ public class Player {
             this.motion = 0;
          }
 
-         if (this.grounded || this.state != 0) {
+         if (this.airborne || this.state != 0) {
             this.anim.stop();
          }
 
-         if (!this.grounded && this.sprite.state != 8) {
+         if (!this.airborne && this.sprite.state != 8) {
             if (this.motion == 2 && this.sprite.state != 5) {
                this.sprite.setState(5);
-            } else if (this.motion == 1 && (wasGrounded || this.sprite.state == 4 || this.sprite.state == 5)) {
+            } else if (this.motion == 1 && (wasAirborne || this.sprite.state == 4 || this.sprite.state == 5)) {
                this.sprite.setState(10);
                this.tiltTarget = this.heading;
                this.tiltTimer = 0.0F;
             }
          }
 
-         if (wasGrounded && !this.grounded) {
+         if (wasAirborne && !this.airborne) {
             this.tiltTarget = this.heading;
             this.tiltTimer = 0.0F;
          }
 
-         if (this.collision.flipped && (this.verticalSpeed >= 0 || !this.grounded)) {
+         if (this.collision.flipped && (this.verticalSpeed >= 0 || !this.airborne)) {
             this.aimAtSurface(this.row);
          }
 
@@ -673,7 +672,7 @@ public class Player {
          }
 
          // The exit flag only finishes the level once the rider is back on the track.
-         if (this.exiting && !this.grounded) {
+         if (this.exiting && !this.airborne) {
             this.state = 2;
             this.subState = 0;
             this.inputLocked = true;
@@ -681,12 +680,12 @@ public class Player {
             this.anim.stopAll();
          }
 
-         if (!this.grounded) {
+         if (!this.airborne) {
             this.landed = false;
             this.attacking = false;
             this.step = 0;
-         } else if (this.grounded) {
-            if (!wasGrounded) {
+         } else if (this.airborne) {
+            if (!wasAirborne) {
                this.landed = true;
                this.landTimer = 0.0F;
             } else if (this.landed) {
@@ -701,11 +700,11 @@ public class Player {
       }
    }
 
-   public final void updateIdle(float delta) {
+   public final void updateDying(float delta) {
       switch (this.subState) {
          case 1:
             if (!this.sprite.puffEffect.running) {
-               this.playMusic(false);
+               this.showResult(false);
             }
             break;
          default:
@@ -727,7 +726,7 @@ public class Player {
     */
    public final boolean boost() {
       boolean handled = false;
-      if (!this.inputLocked && !this.grounded && this.motion == 1) {
+      if (!this.inputLocked && !this.airborne && this.motion == 1) {
          if (this.game.infoView.active) {
             this.game.infoView.clearDouble();
          }
@@ -754,7 +753,7 @@ public class Player {
 
    public void updateShooting(float delta) {
       this.sprite.deactivate();
-      if (!this.grounded) {
+      if (!this.airborne) {
          if (this.motion == 1 && this.state == 0) {
             if (this.sprite.state == 9) {
                this.sprite.activate();
@@ -780,8 +779,8 @@ public class Player {
    public final boolean tryAttack() {
       boolean handled = false;
       if (!this.inputLocked) {
-         if (this.grounded && (this.attacking || !this.landed)) {
-            if (this.grounded && this.sprite.state != 4 && this.motion == 2 && this.attackTimer >= 0.3F) {
+         if (this.airborne && (this.attacking || !this.landed)) {
+            if (this.airborne && this.sprite.state != 4 && this.motion == 2 && this.attackTimer >= 0.3F) {
                int lastFrame = this.sprite.prevFrame;
                this.attackTimer = 0.0F;
                if (this.sprite.state != 5) {
@@ -816,7 +815,7 @@ public class Player {
             }
 
             this.verticalSpeed = -27525120;
-            this.grounded = true;
+            this.airborne = true;
             this.targetHeading = 0.0F;
             if (this.turnAngle < 0) {
                this.turnAngle -= this.turnAngle >> 2;
@@ -849,13 +848,13 @@ public class Player {
       this.inputLocked = true;
       this.sprite.setState(8);
       this.anim.playHurt();
-      // Lives are clamped at 0; updateIdle respawns while lives > 0 and ends the run otherwise.
+      // Lives are clamped at 0; updateDying respawns while lives > 0 and ends the run otherwise.
       --this.lives;
       if (this.lives < 0) {
          this.lives = 0;
       }
 
-      this.spawned = false;
+      this.noDeaths = false;
       this.game.bottomBar.setLives(this.lives);
       this.game.bottomBar.resetRound();
    }
@@ -1001,7 +1000,7 @@ public class Player {
                      stop = true;
                      break;
                   case 6:
-                     this.grounded = true;
+                     this.airborne = true;
                      this.attacking = true;
                      // A kind-6 actor launches the rider at 1000 px/s upward with a fixed speed of
                      // 200 px/s.
@@ -1021,7 +1020,7 @@ public class Player {
 
    }
 
-   public void updateAnimState() {
+   public void stopLoopSound() {
       this.anim.stop();
    }
 

@@ -124,7 +124,7 @@ public class BonusPanel {
 			Player player = this.host.overlay;
 			// Fires only when every condition holds at once; attackTimer is reset so the next
 			// attempt waits at least 0.3 again.
-			if (player.posX > 11200 && player.grounded && !this.bonusTriggered && player.motion == 2 && player.attackTimer >= 0.3f && player.sprite.state != 4) {
+			if (player.posX > 11200 && player.airborne && !this.bonusTriggered && player.motion == 2 && player.attackTimer >= 0.3f && player.sprite.state != 4) {
 				player.attackTimer = 0.0f;
 				this.bonusTriggered = true;
 			}

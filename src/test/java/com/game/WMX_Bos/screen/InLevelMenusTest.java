@@ -45,7 +45,7 @@ public class InLevelMenusTest extends Device {
 	/** Ends the ride as the Player does and lets the panel count, stamp and raise its buttons. */
 	void finish(boolean cleared, int score) {
 		s.bottomBar.totalScore = score;
-		s.overlay.playMusic(cleared);
+		s.overlay.showResult(cleared);
 		frames(3);
 	}
 
@@ -54,7 +54,7 @@ public class InLevelMenusTest extends Device {
 		start(4);
 		s.bottomBar.stars = 5;
 		s.bottomBar.totalScore = 5000;
-		s.overlay.playMusic(true);
+		s.overlay.showResult(true);
 		frames(0.1f);
 		assertTrue(s.tabView.displayedScore < 5000);
 		// A tap skips the count; NEXT is not in place yet and takes nothing.

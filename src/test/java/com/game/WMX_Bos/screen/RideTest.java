@@ -141,7 +141,7 @@ public class RideTest extends Device {
 		assertEquals(1, hud.stars);
 		assertEquals(0, hud.pendingScore);
 		touchActor(p, actor(6, -1));
-		assertTrue(p.grounded);
+		assertTrue(p.airborne);
 		assertEquals("the spring launches at 1000 px/s", -1000 << 16, p.verticalSpeed);
 		touchActor(p, actor(4, -1));
 		assertTrue(p.exiting);
