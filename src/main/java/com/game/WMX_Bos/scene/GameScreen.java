@@ -1,5 +1,6 @@
 package com.game.WMX_Bos.scene;
 
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
@@ -175,8 +176,7 @@ public class GameScreen implements Screen,TransitionListener{
 					viewport.update(f);
 					overlay.update(f);
 					bottomBar.update(f);
-					// Key code 4 is the platform's back key.
-					if(GameEngine.TouchInput.hasKey()&&GameEngine.TouchInput.getKey()==4)
+					if(GameEngine.TouchInput.hasKey()&&GameEngine.TouchInput.getKey()==KeyEvent.KEYCODE_BACK)
 						bottomBar.clearSelection();
 					if(menuView.visible)
 						overlay.stopLoopSound();

@@ -3,6 +3,7 @@ package com.game.WMX_Bos.screen;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 
 import com.game.WMX_Bos.GameActivity;
 import com.game.WMX_Bos.core.GameEngine.Input;
@@ -276,7 +277,7 @@ public class LevelMap {
 				backButton.hits = 0;
 				result = 1;
 			}
-			if (TouchInput.hasKey() && TouchInput.getKey() == 4) {
+			if (TouchInput.hasKey() && TouchInput.getKey() == KeyEvent.KEYCODE_BACK) {
 				result = 1;
 			}
 		}

@@ -1,6 +1,7 @@
 package com.game.WMX_Bos.screen;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.widget.RelativeLayout;
 
 import com.MoreGames.API.StatsClient;
@@ -135,8 +136,7 @@ public class LevelSelectScreen2 implements TransitionListener {
                     this.levelButtons[3].offsetX = (int) ((-(this.pulseScale - 1.0f)) * ((float) (this.levelButtons[3].width >> 1)));
                     this.levelButtons[3].offsetY = (int) ((-(this.pulseScale - 1.0f)) * ((float) (this.levelButtons[3].height >> 1)));
                 }
-                // Key code 4 is the Android back key
-                if (TouchInput.hasKey() && TouchInput.getKey() == 4) {
+                if (TouchInput.hasKey() && TouchInput.getKey() == KeyEvent.KEYCODE_BACK) {
                     if (this.isUnlocked) {
                         if (this.unlockNext) {
                             targetIdx = 1;
@@ -269,7 +269,7 @@ public class LevelSelectScreen2 implements TransitionListener {
                     this.context.listView.open(progressRow);
                 }
             }
-            if (!this.advancing && !this.unlockNext && this.context.gridView.isLevelComplete()) {
+            if (!this.advancing && !this.unlockNext && this.context.gridView.isDue()) {
                 this.context.gridView.show();
             }
         }

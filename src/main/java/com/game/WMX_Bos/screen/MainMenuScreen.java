@@ -1,5 +1,6 @@
 package com.game.WMX_Bos.screen;
 
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.game.WMX_Bos.GameActivity;
@@ -152,8 +153,8 @@ public class MainMenuScreen implements Screen, com.dalretec.gbd.graphics.transit
 				this.owner.screens.infoView.show();
 				break;
 		}
-		// Key code 4 is the Android back key; progress is saved before the process exits.
-		if (GameEngine.TouchInput.hasKey() && GameEngine.TouchInput.getKey() == 4) {
+		// Back saves progress before the process exits.
+		if (GameEngine.TouchInput.hasKey() && GameEngine.TouchInput.getKey() == KeyEvent.KEYCODE_BACK) {
 			SaveManager.saveToFile();
 			System.exit(0);
 		}

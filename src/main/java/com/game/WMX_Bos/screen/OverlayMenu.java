@@ -1,5 +1,7 @@
 package com.game.WMX_Bos.screen;
 
+import android.view.KeyEvent;
+
 import com.game.WMX_Bos.GameActivity;
 import com.game.WMX_Bos.core.GameEngine.Input;
 import com.game.WMX_Bos.core.GameEngine.TouchInput;
@@ -12,20 +14,20 @@ import com.dalretec.gbd.Core;
 
 /**
  * Pause-style overlay with three buttons. While active it polls pointer input itself; choosing
- * button 1 only sets exitRequested, which the owner reads.
+ * button 1 (or the back key) only sets postponed, which keeps isDue false.
  */
 public class OverlayMenu {
     public boolean active;
     final ClickButton[] buttons = new ClickButton[3];
     int yOffset;
     final GameScreen context;
-    boolean exitRequested;
+    boolean postponed;
     public static float elapsed;
 
-    public OverlayMenu(GameScreen context2) {
-        this.context = context2;
+    public OverlayMenu(GameScreen context) {
+        this.context = context;
         this.active = false;
-        this.exitRequested = false;
+        this.postponed = false;
         elapsed = 0.0f;
         for (int i = 0; i < 3; i++) {
             this.buttons[i] = new ClickButton();
@@ -103,8 +105,7 @@ public class OverlayMenu {
                     targetIdx = i;
                 }
             }
-            // Key code 4 is the Android back key
-            if (TouchInput.hasKey() && TouchInput.getKey() == 4) {
+            if (TouchInput.hasKey() && TouchInput.getKey() == KeyEvent.KEYCODE_BACK) {
                 targetIdx = 1;
             }
             if (targetIdx >= 0) {
@@ -120,7 +121,7 @@ public class OverlayMenu {
                         SaveManager.saveToFile();
                         return;
                     case 1:
-                        this.exitRequested = true;
+                        this.postponed = true;
                         return;
                     case 2:
                         NumberRenderer.returning = true;
@@ -149,12 +150,12 @@ public class OverlayMenu {
     }
 
     /**
-     * Always false once returning or exiting is flagged. A row total of exactly 15 (e.g. 5+5+5)
+     * Always false once returning or postponed is set. A row total of exactly 15 (e.g. 5+5+5)
      * forces elapsed to 600 and reports true at once. Totals above 15 report true only after
      * elapsed has reached 600.
      */
-    public boolean isLevelComplete() {
-        if (NumberRenderer.returning || this.exitRequested) {
+    public boolean isDue() {
+        if (NumberRenderer.returning || this.postponed) {
             return false;
         }
         int rowTotal = 0;

@@ -1,5 +1,7 @@
 package com.game.WMX_Bos.screen;
 
+import android.view.KeyEvent;
+
 import com.game.WMX_Bos.GameActivity;
 import com.game.WMX_Bos.core.GameEngine.Input;
 import com.game.WMX_Bos.core.GameEngine.TouchInput;
@@ -133,7 +135,7 @@ public class ResultDialog {
 			}
 		}
 
-		if (TouchInput.hasKey() && TouchInput.getKey() == 4) {
+		if (TouchInput.hasKey() && TouchInput.getKey() == KeyEvent.KEYCODE_BACK) {
 			shouldClose = true;
 		}
 

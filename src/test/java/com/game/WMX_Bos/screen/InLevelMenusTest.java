@@ -226,17 +226,17 @@ public class InLevelMenusTest extends Device {
 		OverlayMenu m = GameActivity.engine.screens.gridView;
 		NumberRenderer.returning = false;
 		GameState.rowScores[0] = 14;
-		assertFalse(m.isLevelComplete());
+		assertFalse(m.isDue());
 		GameState.rowScores[1] = 2;
 		OverlayMenu.elapsed = 0;
-		assertFalse(m.isLevelComplete());
+		assertFalse(m.isDue());
 		OverlayMenu.elapsed = 600;
-		assertTrue(m.isLevelComplete());
+		assertTrue(m.isDue());
 		GameState.rowScores[1] = 1;
 		OverlayMenu.elapsed = 0;
-		assertTrue(m.isLevelComplete());
+		assertTrue(m.isDue());
 		NumberRenderer.returning = true;
-		assertFalse(m.isLevelComplete());
+		assertFalse(m.isDue());
 	}
 
 	@Test
