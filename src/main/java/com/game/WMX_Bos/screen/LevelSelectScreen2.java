@@ -31,7 +31,7 @@ public class LevelSelectScreen2 implements TransitionListener {
     float pulseScale;
     float pulsePhase;
     int bestScore;
-    boolean isUnlocked;
+    boolean cleared;
     int pendingAction;
     boolean unlockNext;
     public boolean active;
@@ -61,8 +61,8 @@ public class LevelSelectScreen2 implements TransitionListener {
     final AnimPool bonusAnimator = new AnimPool(5);
     int animFrame;
 
-    public LevelSelectScreen2(GameScreen context2) {
-        this.context = context2;
+    public LevelSelectScreen2(GameScreen context) {
+        this.context = context;
         this.active = false;
         this.levelButtons = new ClickButton[4];
         for (int i = 0; i < 4; i++) {
@@ -132,12 +132,12 @@ public class LevelSelectScreen2 implements TransitionListener {
                     // extra size so it grows about its centre: width 128 at scale 1.1 gives
                     // offsetX -6.
                     this.pulsePhase += 4.5f * dt;
-                    this.pulseScale = (((float) Math.sin((double) this.pulsePhase)) * 0.1f) + 1.0f;
+                    this.pulseScale = (((float) Math.sin(this.pulsePhase)) * 0.1f) + 1.0f;
                     this.levelButtons[3].offsetX = (int) ((-(this.pulseScale - 1.0f)) * ((float) (this.levelButtons[3].width >> 1)));
                     this.levelButtons[3].offsetY = (int) ((-(this.pulseScale - 1.0f)) * ((float) (this.levelButtons[3].height >> 1)));
                 }
                 if (TouchInput.hasKey() && TouchInput.getKey() == KeyEvent.KEYCODE_BACK) {
-                    if (this.isUnlocked) {
+                    if (this.cleared) {
                         if (this.unlockNext) {
                             targetIdx = 1;
                         } else {
@@ -189,15 +189,15 @@ public class LevelSelectScreen2 implements TransitionListener {
      * levelKey holds 30 levels per row, so key 37 gives row index 1, column 8. Shown labels are
      * 1-based (row 2, column 8). This writes progress into GameState before the panel is shown.
      */
-    public void enterLevel(int levelKey, boolean unlocked, boolean badge1, boolean badge2, boolean badge3, int score, int code) {
+    public void enterLevel(int levelKey, boolean cleared, boolean badge1, boolean badge2, boolean badge3, int score, int bestScore) {
         int progressRow = levelKey / 30;
         int progressCol = (levelKey % 30) + 1;
-        this.isUnlocked = unlocked;
+        this.cleared = cleared;
         this.badge1Earned = badge1;
         this.badge2Earned = badge2;
         this.badge3Earned = badge3;
         this.targetScore = score;
-        this.bestScore = code;
+        this.bestScore = bestScore;
         this.displayedScore = 0;
         this.newlyCompleted = false;
         this.hadBadge1 = GameState.flagsA[levelKey];
@@ -236,9 +236,9 @@ public class LevelSelectScreen2 implements TransitionListener {
         this.levelButtons[3].frameIndex = -1;
         this.advancing = false;
         this.unlockNext = false;
-        // Not unlocked: button 1 moves into button 2's slot and button 2 hides. The pulsing button
+        // Not cleared: button 1 moves into button 2's slot and button 2 hides. The pulsing button
         // 3 appears only while coins remain.
-        if (!this.isUnlocked) {
+        if (!this.cleared) {
             this.levelButtons[1].setBounds(355, this.yOffset + 330, 128, 40, 0, 0);
             this.levelButtons[2].frameIndex = -1;
             if (CoinCounter.count > 0) {
@@ -280,7 +280,7 @@ public class LevelSelectScreen2 implements TransitionListener {
         }
         // Row counters grow only on the first completion, guarded by flagsD. Badge flags are only
         // ever set here, never cleared.
-        if (this.isUnlocked) {
+        if (this.cleared) {
             if (!GameState.flagsD[levelKey]) {
                 this.newlyCompleted = true;
                 int[] iArr2 = GameState.rowLimits;
@@ -313,7 +313,7 @@ public class LevelSelectScreen2 implements TransitionListener {
                 Core.graphics.drawImage(578, x, 0, 4);
             }
             Core.graphics.drawImage(603, 120, this.yOffset + 2, 4);
-            if (this.isUnlocked) {
+            if (this.cleared) {
                 Core.graphics.drawImage(604, 206, this.yOffset + 2 + 4, 5);
             } else {
                 Core.graphics.drawImage(689, 267, this.yOffset + 2 + 12, 5);
@@ -369,7 +369,7 @@ public class LevelSelectScreen2 implements TransitionListener {
                 drawStamp();
                 return;
             }
-            if (!this.isUnlocked) {
+            if (!this.cleared) {
                 if (this.levelButtons[3].frameIndex != -1) {
                     CoinCounter.draw(235, this.yOffset + 2 + 204);
                 } else {
@@ -384,7 +384,7 @@ public class LevelSelectScreen2 implements TransitionListener {
         int i = 0;
         // A combined row score of 72 sends a stats event. It fires only on the completion that
         // first marks a level done.
-        if (this.isUnlocked && this.newlyCompleted) {
+        if (this.cleared && this.newlyCompleted) {
             int rowTotal = 0;
             for (int i2 = 0; i2 < 3; i2++) {
                 rowTotal += GameState.rowScores[i2];
@@ -468,12 +468,12 @@ public class LevelSelectScreen2 implements TransitionListener {
             // A release jumps the count to its target. Raising holdTime to 0.2 then leaves only
             // 0.3 s of the 0.5 s pause.
             if (Input.getUp(0) != -1) {
-                this.scoreAnim = (float) this.targetScore;
+                this.scoreAnim = this.targetScore;
                 if (this.holdTime < 0.2f) {
                     this.holdTime = 0.2f;
                 }
             }
-            if (this.scoreAnim < ((float) this.targetScore)) {
+            if (this.scoreAnim < this.targetScore) {
                 // Counts at 10000 per second, so a score of 5000 takes 0.5 s. The tick sound
                 // restarts every 0.08 s while counting.
                 this.scoreAnim += 10000.0f * dt;
@@ -488,8 +488,8 @@ public class LevelSelectScreen2 implements TransitionListener {
             }
             // Once the target is reached, the panel waits 0.5 s and then begins stamping at phase
             // 0.
-            if (this.scoreAnim >= ((float) this.targetScore)) {
-                this.scoreAnim = (float) this.targetScore;
+            if (this.scoreAnim >= this.targetScore) {
+                this.scoreAnim = this.targetScore;
                 this.holdTime += dt;
                 if (this.holdTime > 0.5f) {
                     this.phase = 0;
@@ -536,8 +536,8 @@ public class LevelSelectScreen2 implements TransitionListener {
                         clickButton.y = (int) (((float) clickButton.y) + (this.dropSpeed * dt));
                     }
                     if (this.levelButtons[0].y <= this.yOffset + 218) {
-                        for (int i2 = 0; i2 < 4; i2++) {
-                            this.levelButtons[i2].y = this.yOffset + 218;
+                        for (int i = 0; i < 4; i++) {
+                            this.levelButtons[i].y = this.yOffset + 218;
                         }
                         this.phase = 255;
                         break;

@@ -173,7 +173,7 @@ public class RideTest extends Device {
 		}
 		assertEquals(0, p.lives);
 		assertTrue(game.tabView.active);
-		assertFalse(game.tabView.isUnlocked);
+		assertFalse(game.tabView.cleared);
 		assertEquals(1000, game.tabView.targetScore);
 	}
 
@@ -192,7 +192,7 @@ public class RideTest extends Device {
 		assertEquals("finish pose", 7, p.sprite.state);
 		frames(3);
 		assertTrue(game.tabView.active);
-		assertTrue(game.tabView.isUnlocked);
+		assertTrue(game.tabView.cleared);
 		assertTrue(game.tabView.badge1Earned);
 		assertTrue(game.tabView.badge2Earned);
 		assertTrue(game.tabView.badge3Earned);
