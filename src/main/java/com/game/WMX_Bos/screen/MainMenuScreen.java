@@ -19,11 +19,11 @@ public class MainMenuScreen implements Screen, com.dalretec.gbd.graphics.transit
 	final GameEngine owner;
 	ClickButton[] buttons;
 	boolean inTransition;
-	boolean saveRequested;
+	boolean musicRestartPending;
 
-	public MainMenuScreen(GameEngine formGame) {
+	public MainMenuScreen(GameEngine owner) {
 		this.buttons = new ClickButton[5];
-		this.owner = formGame;
+		this.owner = owner;
 		for (int i = 0; i < 5; ++i) {
 			this.buttons[i] = new ClickButton();
 		}
@@ -61,10 +61,10 @@ public class MainMenuScreen implements Screen, com.dalretec.gbd.graphics.transit
 			GameEngine.Input.poll();
 			return;
 		}
-		if (this.saveRequested) {
+		if (this.musicRestartPending) {
 			// Music restarts on the next frame after sound is switched back on, not inside the
 			// click.
-			this.saveRequested = false;
+			this.musicRestartPending = false;
 			SoundPlayer.stop();
 			SoundPlayer.play(0, true);
 		}
@@ -134,7 +134,7 @@ public class MainMenuScreen implements Screen, com.dalretec.gbd.graphics.transit
 				Core.audio.setMediaEnabled(!Core.audio.isMediaEnabled());
 				if (Core.audio.isMediaEnabled()) {
 					this.buttons[2].state = 0;
-					this.saveRequested = true;
+					this.musicRestartPending = true;
 				} else {
 					this.buttons[2].state = 2;
 					SoundPlayer.stop();
@@ -168,7 +168,7 @@ public class MainMenuScreen implements Screen, com.dalretec.gbd.graphics.transit
 
 	public void enter() {
 		SoundPlayer.play(0, true);
-		this.saveRequested = false;
+		this.musicRestartPending = false;
 		GameEngine.Input.reset();
 		GameEngine.TouchInput.poll();
 		// Input is blocked until the fade-in finishes and onTransitionStart clears the flag.
@@ -226,7 +226,7 @@ public class MainMenuScreen implements Screen, com.dalretec.gbd.graphics.transit
 		Core.graphics.startTransition(com.dalretec.gbd.graphics.transition.TransitionType.FadeOutToBlack, 0, 0.3f);
 	}
 
-	void returnToGame() {
+	void openLevelMap() {
 		// The map scrolls to NumberRenderer.value before it is shown.
 		int level = NumberRenderer.value;
 		this.owner.levelSelect.prepare(0, level);
@@ -245,6 +245,6 @@ public class MainMenuScreen implements Screen, com.dalretec.gbd.graphics.transit
 	@Override
 	public void onTransitionEnd() {
 		this.inTransition = false;
-		this.returnToGame();
+		this.openLevelMap();
 	}
 }
