@@ -8,7 +8,7 @@ public class AnimPool{
 	final int[] frames[],frameTimers,frameDurations,frameIndices,frameCounts;
 	final int[] anchors,posX,posY,followFlags;
 	final int[] freeList;
-	int head,activeCount;
+	int head,freeCount;
 	final int capacity;
 	final boolean[] active;
 
@@ -30,13 +30,13 @@ public class AnimPool{
 
 	// Acquire a free particle and start its animation. Returns index or -1 if exhausted.
 	public final int spawn(int animData[],int x,int y,int frameDuration,int startFrame,int frameCount,int anchor,int followCamera){
-		// activeCount counts free slots, not live ones; zero means the pool is full.
-		if(activeCount<=0) return -1;
+		// Zero free slots means the pool is full.
+		if(freeCount<=0) return -1;
 		int i=freeList[head];
-		// Taking from head and returning at head+activeCount keeps the free slots in one
+		// Taking from head and returning at head+freeCount keeps the free slots in one
 		// contiguous ring segment.
 		if(++head>=capacity) head=0;
-		activeCount--; if(activeCount<0) activeCount=0;
+		freeCount--; if(freeCount<0) freeCount=0;
 		active[i]=true;
 		frameTimers[i]=0;
 		frameIndices[i]=startFrame;
@@ -52,7 +52,7 @@ public class AnimPool{
 
 	// Rebuild the freelist from scratch -- all particles become available.
 	public void reset(){
-		head=0; activeCount=capacity;
+		head=0; freeCount=capacity;
 		for(int i=0;i<capacity;i++) active[i]=false;
 		for(int i=0;i<capacity;i++) freeList[i]=i;
 	}
@@ -62,11 +62,11 @@ public class AnimPool{
 	 * share it.
 	 */
 	final void release(int index){
-		int slot=head+activeCount;
+		int slot=head+freeCount;
 		active[index]=false;
 		if(slot>=capacity) slot=slot-capacity;
 		freeList[slot]=index;
-		activeCount++;
+		freeCount++;
 	}
 
 	public final void draw(int cameraX,int cameraY){

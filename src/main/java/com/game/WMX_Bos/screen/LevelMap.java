@@ -206,14 +206,14 @@ public class LevelMap {
 				elapsed = 0.0F;
 				touchHistory.reset();
 				touchHistory.addSample(touchX, touchY, elapsed);
-				touchHistory.setMaxDistance(20);
+				touchHistory.setMinDistance(20);
 			} else if (Input.getMove(0) != -1) {
 				touchType = 1;
 				touchX = Input.getMoveX(0, 0);
 				touchY = Input.getMoveY(0, 0);
 				int dx = touchHistory.addSample(touchX, touchY, elapsed);
 				if (touchHistory.count == 2) {
-					touchHistory.setMaxDistance(2);
+					touchHistory.setMinDistance(2);
 				}
 				// Dragging moves the map directly only while no snap animation is running.
 				if (scrollState == 0) {
@@ -305,31 +305,31 @@ public class LevelMap {
 		if (touchHistory.size() < 3) {
 			return 0;
 		}
-		TouchSample firstSample = null;
-		TouchSample lastSample = null;
-		float maxVelocity = 0.0F;
+		TouchSample previousSample = null;
+		TouchSample oldestSample = null;
+		float lastVelocity = 0.0F;
 
 		// velocity of the last samples, measured from the oldest of the three
 		for (int i = 0; i < 3; i++) {
 			TouchSample sample = touchHistory.sampleAt(touchHistory.size() - 3
 					+ i);
 			if (i != 0) {
-				float velocity = (sample.x - lastSample.x)
-						/ (sample.time - lastSample.time);
+				float velocity = (sample.x - oldestSample.x)
+						/ (sample.time - oldestSample.time);
 				if (velocity >= 0.0F && velocity < 0.0F) {
 					return 0;
 				}
 				if (velocity < 0.0F && velocity > 0.0F) {
 					return 0;
 				}
-				maxVelocity = velocity;
+				lastVelocity = velocity;
 			} else {
-				firstSample = sample;
+				previousSample = sample;
 			}
-			lastSample = firstSample;
-			firstSample = sample;
+			oldestSample = previousSample;
+			previousSample = sample;
 		}
-		return (int) (maxVelocity * 0.88F);
+		return (int) (lastVelocity * 0.88F);
 	}
 
 	/**

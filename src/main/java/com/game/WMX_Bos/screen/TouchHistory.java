@@ -5,7 +5,7 @@ package com.game.WMX_Bos.screen;
  */
 class TouchHistory {
 	int head;
-	int maxDistance;
+	int minDistance;
 	int count;
 	final TouchSample[] samples = new TouchSample[10];
 
@@ -15,7 +15,7 @@ class TouchHistory {
 		}
 	}
 
-	// Returns the x movement since the newest sample, or 0 if the move is below maxDistance
+	// Returns the x movement since the newest sample, or 0 if the move is below minDistance
 	int addSample(int x, int y, float time) {
 		int dx = 0;
 		if (count > 0) {
@@ -28,8 +28,8 @@ class TouchHistory {
 			if (ody < 0) {
 				ody = -ody;
 			}
-			// Moves shorter than maxDistance on both axes are not recorded, and 0 is returned.
-			if (!(odx >= maxDistance || ody >= maxDistance)) {
+			// Moves shorter than minDistance on both axes are not recorded, and 0 is returned.
+			if (!(odx >= minDistance || ody >= minDistance)) {
 				return 0;
 			}
 			dx = x - (samples[last]).x;
@@ -51,11 +51,11 @@ class TouchHistory {
 	void clear() {
 		head = 0;
 		count = 0;
-		maxDistance = 0;
+		minDistance = 0;
 	}
 
-	void setMaxDistance(int distance) {
-		maxDistance = distance;
+	void setMinDistance(int distance) {
+		minDistance = distance;
 	}
 
 	/**
