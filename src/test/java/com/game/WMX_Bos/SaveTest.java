@@ -30,8 +30,8 @@ public class SaveTest extends Device {
 	public void progressAndSettingsSurviveARestart() {
 		launch();
 		GameState.rowLimits[1] = 7;
-		GameState.codes[40] = 1234;
-		GameState.flagsA[40] = GameState.flagsB[41] = GameState.flagsC[42] = GameState.flagsD[40] = true;
+		GameState.bestScores[40] = 1234;
+		GameState.starBadges[40] = GameState.noDeathBadges[41] = GameState.scoreBadges[42] = GameState.completed[40] = true;
 		GameProgress.currentLevel = 40;
 		NumberRenderer.value = 41;
 		NumberRenderer.returning = NumberRenderer.unlockedBonus = true;
@@ -43,9 +43,9 @@ public class SaveTest extends Device {
 
 		launch();
 		assertArrayEquals(new int[] { 1, 7, 0, 0, 0 }, GameState.rowLimits);
-		assertEquals(1234, GameState.codes[40]);
-		assertTrue(GameState.flagsA[40] && GameState.flagsB[41] && GameState.flagsC[42] && GameState.flagsD[40]);
-		assertFalse(GameState.flagsD[41]);
+		assertEquals(1234, GameState.bestScores[40]);
+		assertTrue(GameState.starBadges[40] && GameState.noDeathBadges[41] && GameState.scoreBadges[42] && GameState.completed[40]);
+		assertFalse(GameState.completed[41]);
 		assertEquals("stage 2 counts its cleared level", 1, GameState.rowScores[1]);
 		assertEquals(40, GameProgress.currentLevel);
 		assertEquals(41, NumberRenderer.value);
@@ -94,7 +94,7 @@ public class SaveTest extends Device {
 		Files.write(ini.toPath(), Arrays.copyOf(whole, 200));
 		SaveManager.loadFile();
 		assertArrayEquals(new int[] { 1, 0, 0, 0, 0 }, GameState.rowLimits);
-		assertFalse(GameState.flagsD[0]);
+		assertFalse(GameState.completed[0]);
 		assertEquals(3, GameProgress.currentLevel);
 		assertEquals("rewritten whole", whole.length, ini.length());
 	}

@@ -1,8 +1,8 @@
 package com.game.WMX_Bos.scene;
 
 public class GameState{
-	public static final int rowLimits[]=new int[5],rowScores[]=new int[5],codes[]=new int[150];
-	public static final boolean flagsA[]=new boolean[150],flagsB[]=new boolean[150],flagsC[]=new boolean[150],flagsD[]=new boolean[150];
+	public static final int rowLimits[]=new int[5],rowScores[]=new int[5],bestScores[]=new int[150];
+	public static final boolean starBadges[]=new boolean[150],noDeathBadges[]=new boolean[150],scoreBadges[]=new boolean[150],completed[]=new boolean[150];
 
 	public static final void resetAll(){
 		int i;
@@ -13,16 +13,16 @@ public class GameState{
 		rowLimits[0]=1;
 
 		for(i=0;i<150;i++){
-			flagsD[i]=false;
-			codes[i]=0;
-			flagsA[i]=false;
-			flagsB[i]=false;
-			flagsC[i]=false;
+			completed[i]=false;
+			bestScores[i]=0;
+			starBadges[i]=false;
+			noDeathBadges[i]=false;
+			scoreBadges[i]=false;
 		}
 	}
 
 	/**
-	 * Each of the first three rows covers 30 consecutive entries of flagsD, so only entries 0..89
+	 * Each of the first three rows covers 30 consecutive entries of completed, so only entries 0..89
 	 * count.
 	 */
 	public static final void countRows(){
@@ -30,7 +30,7 @@ public class GameState{
 		for(int i=0;i<3;i++){
 			rowScores[i]=0;
 			for(int n=0;n<30;n++){
-				if(flagsD[x])
+				if(completed[x])
 					rowScores[i]++;
 				x++;
 			}

@@ -251,9 +251,9 @@ public class Player {
    public void showResult(boolean finished) {
       int levelIndex = this.game.selectedIndex;
       if (finished) {
-         this.game.tabView.enterLevel(levelIndex, true, this.game.bottomBar.stars >= 5, this.noDeaths, this.game.bottomBar.totalScore >= LevelData.targetScores[levelIndex], this.game.bottomBar.totalScore, GameState.codes[levelIndex]);
+         this.game.tabView.enterLevel(levelIndex, true, this.game.bottomBar.stars >= 5, this.noDeaths, this.game.bottomBar.totalScore >= LevelData.targetScores[levelIndex], this.game.bottomBar.totalScore, GameState.bestScores[levelIndex]);
       } else {
-         this.game.tabView.enterLevel(levelIndex, false, false, false, false, this.game.bottomBar.totalScore, GameState.codes[levelIndex]);
+         this.game.tabView.enterLevel(levelIndex, false, false, false, false, this.game.bottomBar.totalScore, GameState.bestScores[levelIndex]);
       }
 
       this.game.tabView.open();

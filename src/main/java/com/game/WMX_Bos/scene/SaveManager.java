@@ -62,11 +62,11 @@ public class SaveManager{
 			GameState.rowLimits[0]=1;
 
 		for(i=0;i<150;i++){
-			GameState.codes[i]=in.readInt();
-			GameState.flagsA[i]=in.readBoolean();
-			GameState.flagsB[i]=in.readBoolean();
-			GameState.flagsC[i]=in.readBoolean();
-			GameState.flagsD[i]=in.readBoolean();
+			GameState.bestScores[i]=in.readInt();
+			GameState.starBadges[i]=in.readBoolean();
+			GameState.noDeathBadges[i]=in.readBoolean();
+			GameState.scoreBadges[i]=in.readBoolean();
+			GameState.completed[i]=in.readBoolean();
 		}
 
 		// Row scores are rebuilt from the loaded flags rather than stored.
@@ -98,11 +98,11 @@ public class SaveManager{
 				for(i=0;i<5;i++)
 					s.output.writeInt(GameState.rowLimits[i]);
 				for(i=0;i<150;i++){
-					s.output.writeInt(GameState.codes[i]);
-					s.output.writeBoolean(GameState.flagsA[i]);
-					s.output.writeBoolean(GameState.flagsB[i]);
-					s.output.writeBoolean(GameState.flagsC[i]);
-					s.output.writeBoolean(GameState.flagsD[i]);
+					s.output.writeInt(GameState.bestScores[i]);
+					s.output.writeBoolean(GameState.starBadges[i]);
+					s.output.writeBoolean(GameState.noDeathBadges[i]);
+					s.output.writeBoolean(GameState.scoreBadges[i]);
+					s.output.writeBoolean(GameState.completed[i]);
 				}
 			}
 			catch(IOException e){

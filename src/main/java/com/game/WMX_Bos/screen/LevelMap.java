@@ -379,13 +379,13 @@ public class LevelMap {
 				int bestCount = 0;
 				int levelOffset = i * 30;
 				for (int k = 0; k < 30; k++) {
-					if (GameState.flagsA[levelOffset + k]) {
+					if (GameState.starBadges[levelOffset + k]) {
 						bestCount++;
 					}
-					if (GameState.flagsC[levelOffset + k]) {
+					if (GameState.scoreBadges[levelOffset + k]) {
 						bestCount++;
 					}
-					if (GameState.flagsB[levelOffset + k]) {
+					if (GameState.noDeathBadges[levelOffset + k]) {
 						bestCount++;
 					}
 				}

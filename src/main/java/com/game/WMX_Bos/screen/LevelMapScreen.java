@@ -57,11 +57,11 @@ public class LevelMapScreen implements Screen {
 			return;
 		}
 		// 256 | slot: stage slot holds levels slot*30 .. slot*30+29; it starts at the first one not
-		// done (flagsD), else at its first.
+		// done (completed), else at its first.
 		int first = (levelMap.pendingResult & 255) * 30;
 		int level = first;
 		for (int i = first; i < first + 30; i++) {
-			if (!GameState.flagsD[i]) {
+			if (!GameState.completed[i]) {
 				level = i;
 				break;
 			}

@@ -200,9 +200,9 @@ public class LevelSelectScreen2 implements TransitionListener {
         this.bestScore = bestScore;
         this.displayedScore = 0;
         this.newlyCompleted = false;
-        this.hadBadge1 = GameState.flagsA[levelKey];
-        this.hadBadge2 = GameState.flagsB[levelKey];
-        this.hadBadge3 = GameState.flagsC[levelKey];
+        this.hadBadge1 = GameState.starBadges[levelKey];
+        this.hadBadge2 = GameState.noDeathBadges[levelKey];
+        this.hadBadge3 = GameState.scoreBadges[levelKey];
         this.levelColumn = (levelKey % 30) + 1;
         this.levelRow = (levelKey / 30) + 1;
         if (GameActivity.instance.isLandscape()) {
@@ -247,7 +247,7 @@ public class LevelSelectScreen2 implements TransitionListener {
         } else {
             // The first completion of column 10 adds two to the row limit, on top of the one added
             // further down.
-            if (this.levelColumn == 10 && !GameState.flagsD[levelKey]) {
+            if (this.levelColumn == 10 && !GameState.completed[levelKey]) {
                 int[] iArr = GameState.rowLimits;
                 iArr[progressRow] = iArr[progressRow] + 2;
             }
@@ -264,7 +264,7 @@ public class LevelSelectScreen2 implements TransitionListener {
             } else if (this.levelColumn == 10 && progressRow == 2) {
                 this.levelButtons[0].frameIndex = -1;
                 this.levelButtons[2].frameIndex = -1;
-                if (!GameState.flagsD[levelKey]) {
+                if (!GameState.completed[levelKey]) {
                     this.unlockNext = true;
                     this.context.listView.open(progressRow);
                 }
@@ -274,29 +274,29 @@ public class LevelSelectScreen2 implements TransitionListener {
             }
         }
         // Keeps the best score per level; the new value is shown as the best.
-        if (score > GameState.codes[levelKey]) {
-            GameState.codes[levelKey] = score;
+        if (score > GameState.bestScores[levelKey]) {
+            GameState.bestScores[levelKey] = score;
             this.bestScore = score;
         }
-        // Row counters grow only on the first completion, guarded by flagsD. Badge flags are only
+        // Row counters grow only on the first completion, guarded by completed. Badge flags are only
         // ever set here, never cleared.
         if (this.cleared) {
-            if (!GameState.flagsD[levelKey]) {
+            if (!GameState.completed[levelKey]) {
                 this.newlyCompleted = true;
                 int[] iArr2 = GameState.rowLimits;
                 iArr2[progressRow] = iArr2[progressRow] + 1;
                 int[] iArr3 = GameState.rowScores;
                 iArr3[progressRow] = iArr3[progressRow] + 1;
             }
-            GameState.flagsD[levelKey] = true;
+            GameState.completed[levelKey] = true;
             if (badge1) {
-                GameState.flagsA[levelKey] = badge1;
+                GameState.starBadges[levelKey] = badge1;
             }
             if (this.badge2Earned) {
-                GameState.flagsB[levelKey] = this.badge2Earned;
+                GameState.noDeathBadges[levelKey] = this.badge2Earned;
             }
             if (this.badge3Earned) {
-                GameState.flagsC[levelKey] = this.badge3Earned;
+                GameState.scoreBadges[levelKey] = this.badge3Earned;
             }
         }
         // Row limit is capped at 31.
@@ -398,13 +398,13 @@ public class LevelSelectScreen2 implements TransitionListener {
         if (!NumberRenderer.unlockedBonus) {
             int bonusCount = 0;
             while (i < 90) {
-                if (GameState.flagsA[i]) {
+                if (GameState.starBadges[i]) {
                     bonusCount++;
                 }
-                if (GameState.flagsB[i]) {
+                if (GameState.noDeathBadges[i]) {
                     bonusCount++;
                 }
-                if (GameState.flagsC[i]) {
+                if (GameState.scoreBadges[i]) {
                     bonusCount++;
                 }
                 i++;

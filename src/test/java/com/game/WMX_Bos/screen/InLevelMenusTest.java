@@ -62,8 +62,8 @@ public class InLevelMenusTest extends Device {
 		assertEquals(5000, s.tabView.displayedScore);
 		frames(3);
 		assertTrue(s.tabView.active);
-		assertTrue(GameState.flagsD[4] && GameState.flagsA[4]);
-		assertEquals(5000, GameState.codes[4]);
+		assertTrue(GameState.completed[4] && GameState.starBadges[4]);
+		assertEquals(5000, GameState.bestScores[4]);
 		assertEquals(2, GameState.rowLimits[0]);
 		tap(419, 280);
 		frames(1);
@@ -71,8 +71,8 @@ public class InLevelMenusTest extends Device {
 		assertEquals(5, s.selectedIndex);
 		GameState.resetAll();
 		SaveManager.loadFile();
-		assertTrue(GameState.flagsD[4]);
-		assertEquals(5000, GameState.codes[4]);
+		assertTrue(GameState.completed[4]);
+		assertEquals(5000, GameState.bestScores[4]);
 	}
 
 	@Test
@@ -81,14 +81,14 @@ public class InLevelMenusTest extends Device {
 		finish(true, 5000);
 		back();
 		frames(1);
-		s.tabView.enterLevel(4, true, false, false, false, 3000, GameState.codes[4]);
-		assertEquals(5000, GameState.codes[4]);
+		s.tabView.enterLevel(4, true, false, false, false, 3000, GameState.bestScores[4]);
+		assertEquals(5000, GameState.bestScores[4]);
 		assertEquals(5000, s.tabView.bestScore);
 		assertEquals(2, GameState.rowLimits[0]);
 		assertEquals(1, GameState.rowScores[0]);
 		// A failed run marks nothing done.
 		s.tabView.enterLevel(5, false, false, false, false, 100, 0);
-		assertFalse(GameState.flagsD[5]);
+		assertFalse(GameState.completed[5]);
 		GameState.rowLimits[0] = 31;
 		s.tabView.enterLevel(6, true, false, false, false, 100, 0);
 		assertEquals(31, GameState.rowLimits[0]);
@@ -195,7 +195,7 @@ public class InLevelMenusTest extends Device {
 		GameState.rowLimits[0] = 31;
 		GameState.rowLimits[1] = 1;
 		for (int i = 0; i < 15; i++)
-			GameState.flagsD[i] = true;
+			GameState.completed[i] = true;
 		GameState.countRows();
 		start(20);
 		finish(true, 100);
@@ -248,9 +248,9 @@ public class InLevelMenusTest extends Device {
 		GameState.rowLimits[1] = 31;
 		GameState.rowLimits[2] = 31;
 		for (int i = 0; i < 71; i++)
-			GameState.flagsD[i] = true;
+			GameState.completed[i] = true;
 		for (int i = 0; i < 45; i++)
-			GameState.flagsA[i] = GameState.flagsB[i] = GameState.flagsC[i] = true;
+			GameState.starBadges[i] = GameState.noDeathBadges[i] = GameState.scoreBadges[i] = true;
 		GameState.countRows();
 		NumberRenderer.returning = true;
 		start(80);

@@ -50,8 +50,8 @@ public class LevelMapTest extends Device {
 	public void aChosenStageStartsItsFirstLevelNotDone() {
 		start();
 		GameState.rowLimits[1] = 30;
-		Arrays.fill(GameState.flagsD, 30, 45, true);
-		Arrays.fill(GameState.flagsA, 30, 39, true);
+		Arrays.fill(GameState.completed, 30, 45, true);
+		Arrays.fill(GameState.starBadges, 30, 39, true);
 		openMap(35);
 		// The page of level 35; stage 2 shows 15 of 30 levels done and 9 of 90 badges as 10 %.
 		assertEquals(1, map.currentPage);
@@ -97,7 +97,7 @@ public class LevelMapTest extends Device {
 		assertEquals("LevelMapScreen", screen());
 		assertFalse(map.finished);
 		// All of stage 1 done: it starts again at its first level, 2 s after the map shows.
-		Arrays.fill(GameState.flagsD, 0, 30, true);
+		Arrays.fill(GameState.completed, 0, 30, true);
 		map.transitioning = true;
 		map.transitionTime = 0;
 		frames(1.5f);
