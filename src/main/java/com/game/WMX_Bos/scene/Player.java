@@ -506,9 +506,9 @@ public class Player {
       }
 
       if (bestSurface != -1) {
-         // Angle from the last contact surface (collision.delay) to the probe. The x offset is
+         // Angle from the last contact surface (collision.surfaceY) to the probe. The x offset is
          // shifted into 16.16 to match the y units; 57.2958 converts radians to degrees.
-         float angle = (float)(Math.atan((float)(bestSurface - this.collision.delay) / (float)(probeX - this.posX << 16)) * 57.29577951308232D);
+         float angle = (float)(Math.atan((float)(bestSurface - this.collision.surfaceY) / (probeX - this.posX << 16)) * 57.29577951308232D);
          // near-vertical slopes are ignored
          if ((!(angle < -70.0F) || !(angle > -110.0F)) && (!(angle > 70.0F) || !(angle < 110.0F))) {
             this.targetHeading = angle;
@@ -575,14 +575,14 @@ public class Player {
       this.fixedY += stepY;
       this.posX = this.fixedX >> 16;
       this.posY = this.fixedY >> 16;
-      this.collision.flipped = false;
+      this.collision.found = false;
       // Assume airborne; findRowBelow clears this when a surface is landed on, and sets
-      // collision.flipped on any contact.
+      // collision.found on any contact.
       this.airborne = true;
       this.findRowBelow();
       if (this.state != 1) {
-         if (this.collision.flipped) {
-            if (this.collision.data[3] == 1) {
+         if (this.collision.found) {
+            if (this.collision.line[3] == 1) {
                if (!this.airborne) {
                   this.anim.playStand();
                   if (wasAirborne) {
@@ -629,7 +629,7 @@ public class Player {
             this.tiltTimer = 0.0F;
          }
 
-         if (this.collision.flipped && (this.verticalSpeed >= 0 || !this.airborne)) {
+         if (this.collision.found && (this.verticalSpeed >= 0 || !this.airborne)) {
             this.aimAtSurface(this.row);
          }
 
@@ -902,10 +902,10 @@ public class Player {
                   }
 
                   if (landing == 1 || bestDist > dist) {
-                     this.collision.flipped = true;
-                     this.collision.data = Track.TrackLine.current;
-                     this.collision.delay = surface;
-                     this.collision.frame = surface - this.fixedY;
+                     this.collision.found = true;
+                     this.collision.line = Track.TrackLine.current;
+                     this.collision.surfaceY = surface;
+                     this.collision.offsetY = surface - this.fixedY;
                      bestDist = dist;
                   }
 

@@ -1,14 +1,15 @@
 /*
- * Plain holder for one frame's int data, flip flag, delay and frame number.
+ * The track surface the rider touched: its line, whether one was found, its y and its offset
+ * from the rider (16.16).
  */
 package com.game.WMX_Bos.sprite;
 
 public class FrameData {
-   public int[] data;
+   public int[] line;
 
-   public boolean flipped;
+   public boolean found;
 
-   public int delay;
+   public int surfaceY;
 
-   public int frame;
+   public int offsetY;
 }
