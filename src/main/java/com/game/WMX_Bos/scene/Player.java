@@ -971,11 +971,11 @@ public class Player {
 
                switch (hitKind) {
                   case 1:
-                     actor.playEnterSound(0, 0);
+                     actor.onContact(0, 0);
                      this.game.bottomBar.addStar();
                      break;
                   case 2:
-                     actor.playEnterSound(this.level.viewX, this.level.viewY);
+                     actor.onContact(this.level.viewX, this.level.viewY);
                      this.game.bottomBar.addCombo();
                      break;
                   case 3:
@@ -987,7 +987,7 @@ public class Player {
                         this.checkpoint.originY = actor.posY;
                         this.game.bottomBar.commitScore();
                         this.sprite.sprayEffect.play();
-                        actor.playEnterSound(0, 0);
+                        actor.onContact(0, 0);
                      }
                      break;
                   case 4:
@@ -1009,7 +1009,7 @@ public class Player {
                      this.turnAngle = 0;
                      this.targetHeading = 0.0F;
                      this.sprite.setState(4);
-                     actor.playEnterSound(0, 0);
+                     actor.onContact(0, 0);
                }
 
                if (stop) {

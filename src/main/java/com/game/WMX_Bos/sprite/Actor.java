@@ -5,7 +5,7 @@
  * animation routine. Most update routines first test posX against the camera x and set visible,
  * and the draw routines check visible before passing frame ids and screen coordinates to
  * Core.graphics.drawImage.
- * playEnterSound is the per-state response, and for state 4 it switches the object to state 3; the
+ * onContact is the per-state response, and for state 4 it switches the object to state 3; the
  * static frameTick/frameCycle clock is shared by all instances.
  */
 package com.game.WMX_Bos.sprite;
@@ -506,7 +506,7 @@ public class Actor {
    /**
     * State 2 update: while posX is at least cameraX - 50, mode 0 advances frameIndex every 7 calls
     * and wraps after 6 frames, ignoring delta. Example: at animTick 6 and frameIndex 5, the next
-    * call gives animTick 0 and frameIndex 6, which wraps to 0. Mode 1, set by setupEmitter, leaves
+    * call gives animTick 0 and frameIndex 6, which wraps to 0. Mode 1, set by breakOpen, leaves
     * it visible but frozen.
     */
    final void updateSlowFrames(float delta, int cameraX, int cameraY) {
@@ -535,7 +535,7 @@ public class Actor {
     * 1, and state 4 becomes state 3 in mode 1, so afterwards isInteractable returns false for all
     * three.
     */
-   public void playEnterSound(int cameraX, int cameraY) {
+   public void onContact(int cameraX, int cameraY) {
       switch (this.state) {
          case 0:
             this.playContactSound();
@@ -544,13 +544,13 @@ public class Actor {
             this.playTriggerSound();
             break;
          case 2:
-            this.setupEmitter();
+            this.breakOpen();
             break;
          case 3:
-            this.setupSmallEmitter();
+            this.breakOpenSmall();
             break;
          case 4:
-            this.spawnEffect(cameraX, cameraY);
+            this.collectCoin(cameraX, cameraY);
       }
 
    }
@@ -588,7 +588,7 @@ public class Actor {
    }
 
    /**
-    * Returns false only for states 2, 3 and 4 with mode 1, the mode their playEnterSound responses
+    * Returns false only for states 2, 3 and 4 with mode 1, the mode their onContact responses
     * leave; every other combination returns true.
     */
    public boolean isInteractable() {
@@ -760,7 +760,7 @@ public class Actor {
     * passes the screen position to CoinCounter and increments and commits its count, then turns
     * the object into state 3.
     */
-   final void spawnEffect(int cameraX, int cameraY) {
+   final void collectCoin(int cameraX, int cameraY) {
       Sfx.playCoinSound();
       this.animator.spawn(Assets.coinEffect, this.posX + 12, this.posY + 7, 2, 0, 10, 2, 1);
       CoinCounter.addAt(this.posX - cameraX, this.posY - cameraY);
@@ -774,7 +774,7 @@ public class Actor {
    }
 
    /**
-    * State 2 reset: mode 0 undoes the mode 1 set by setupEmitter, so the object animates and is
+    * State 2 reset: mode 0 undoes the mode 1 set by breakOpen, so the object animates and is
     * interactable again.
     */
    final void resetModeSync() {
@@ -828,7 +828,7 @@ public class Actor {
     * State 2 response: sets the used mode 1, spawns the burst effect at the object's position and
     * requests the break sound.
     */
-   final void setupEmitter() {
+   final void breakOpen() {
       this.mode = 1;
       this.animator.spawn(Assets.burstEffect, this.posX, this.posY, 2, 0, 12, 2, 1);
       Sfx.playBreakSound();
@@ -931,7 +931,7 @@ public class Actor {
    }
 
    /**
-    * State 3 setup, also called by spawnEffect: kind 2, mode 0 and hit rectangle 6, 11, 24, 15,
+    * State 3 setup, also called by collectCoin: kind 2, mode 0 and hit rectangle 6, 11, 24, 15,
     * the same values enterSwingState uses, so an object moved from state 4 to state 3 keeps its
     * size.
     */
@@ -988,7 +988,7 @@ public class Actor {
    }
 
    /**
-    * State 3 reset: mode 0 clears the used mode left by setupSmallEmitter or spawnEffect.
+    * State 3 reset: mode 0 clears the used mode left by breakOpenSmall or collectCoin.
     */
    final void resetModeAndPosition() {
       this.mode = 0;
@@ -1041,7 +1041,7 @@ public class Actor {
     * State 3 response: sets the used mode 1, spawns the small burst effect and requests the small
     * break sound.
     */
-   final void setupSmallEmitter() {
+   final void breakOpenSmall() {
       this.mode = 1;
       this.animator.spawn(Assets.smallBurstEffect, this.posX, this.posY, 2, 0, 12, 2, 1);
       Sfx.playSmallBreakSound();
