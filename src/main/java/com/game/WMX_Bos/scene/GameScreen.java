@@ -31,7 +31,7 @@ public class GameScreen implements Screen,TransitionListener{
 	public final BonusPanel infoView=new BonusPanel(this);
 	public final GameEngine host;
 	public final Viewport viewport;
-	public final Player overlay;
+	public final Player player;
 	public int selectedIndex;
 	float scrollOffset,settleTimer,pendingTimer;
 	int mode,scrollY,lastBackgroundIndex,scrollState;
@@ -41,7 +41,7 @@ public class GameScreen implements Screen,TransitionListener{
 	public GameScreen(GameEngine host){
 		this.host=host;
 		viewport=new Viewport();
-		overlay=new Player(this);
+		player=new Player(this);
 		mode=0;
 		lastBackgroundIndex=-1;
 		layoutParams=new RelativeLayout.LayoutParams(-1,-2);
@@ -174,16 +174,16 @@ public class GameScreen implements Screen,TransitionListener{
 						host.requestedPage=-1;
 					}
 					viewport.update(f);
-					overlay.update(f);
+					player.update(f);
 					bottomBar.update(f);
 					if(GameEngine.TouchInput.hasKey()&&GameEngine.TouchInput.getKey()==KeyEvent.KEYCODE_BACK)
 						bottomBar.clearSelection();
 					if(menuView.visible)
-						overlay.stopLoopSound();
+						player.stopLoopSound();
 				}
 			}
 		}
-		overlay.draw(viewport.viewX,viewport.viewY);
+		player.draw(viewport.viewX,viewport.viewY);
 		viewport.layout();
 		if(!tabView.active)
 			if(i!=0)bottomBar.draw(scrollY);else bottomBar.draw(0);
@@ -239,7 +239,7 @@ public class GameScreen implements Screen,TransitionListener{
 		bottomBar.reset();
 		bottomBar.setIndex(i);
 		selectedIndex=i;
-		overlay.start(i);
+		player.start(i);
 		GameProgress.select(viewport.index);
 		mode=0;
 	}
@@ -296,7 +296,7 @@ public class GameScreen implements Screen,TransitionListener{
 	public void onBack(){
 		if(!menuView.visible&&!listView.active&&!tabView.active)
 			bottomBar.clearSelection();
-		overlay.stopLoopSound();
+		player.stopLoopSound();
 	}
 
 	public void onScrollSettled(){

@@ -18,8 +18,8 @@ public class ScoreEffect{
 	/** Starts the popup with imageId at the player's place on screen. */
 	public void spawn(int imageId){
 		this.imageId=imageId;
-		x=host.overlay.posX-host.viewport.viewX-40;
-		y=host.overlay.posY-host.viewport.viewY-100;
+		x=host.player.posX-host.viewport.viewX-40;
+		y=host.player.posY-host.viewport.viewY-100;
 		timer=0;
 		active=true;
 	}

@@ -113,15 +113,15 @@ public class BonusPanel {
 		if (this.bonusTriggered) {
 			this.bonusTriggered = false;
 			this.pendingBonus = false;
-			PlayerAnimator object = this.host.overlay.sprite;
-			this.host.overlay.sprite.frame = 4;
-			object.prevFrame = 4;
+			PlayerAnimator sprite = this.host.player.sprite;
+			this.host.player.sprite.frame = 4;
+			sprite.prevFrame = 4;
 		}
 	}
 
 	final void tryTrigger() {
 		if (this.pendingBonus) {
-			Player player = this.host.overlay;
+			Player player = this.host.player;
 			// Fires only when every condition holds at once; attackTimer is reset so the next
 			// attempt waits at least 0.3 again.
 			if (player.posX > 11200 && player.airborne && !this.bonusTriggered && player.motion == 2 && player.attackTimer >= 0.3f && player.sprite.state != 4) {

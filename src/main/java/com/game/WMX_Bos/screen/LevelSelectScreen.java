@@ -120,7 +120,7 @@ public class LevelSelectScreen implements com.dalretec.gbd.graphics.transition.T
 			case 0: {
 				this.visible = false;
 				this.host.onScrollSettled();
-				this.host.overlay.onPause();
+				this.host.player.onPause();
 				break;
 			}
 			case 1: {

@@ -164,9 +164,9 @@ public class LevelSelectScreen2 implements TransitionListener {
                         startTransition();
                         return;
                     case 3:
-                        // Button 3 spends one coin and restarts play. When the overlay reports
+                        // Button 3 spends one coin and restarts play. When the player reports
                         // atStart it behaves like button 0 and spends nothing.
-                        if (this.context.overlay.atStart()) {
+                        if (this.context.player.atStart()) {
                             this.pendingAction = 0;
                             startTransition();
                             return;
@@ -449,8 +449,8 @@ public class LevelSelectScreen2 implements TransitionListener {
                 this.context.onScrollSettled();
                 this.context.bottomBar.reset();
                 this.context.bottomBar.setIndex(this.context.selectedIndex);
-                this.context.overlay.resetLives();
-                this.context.overlay.respawn();
+                this.context.player.resetLives();
+                this.context.player.respawn();
                 return;
             default:
                 return;

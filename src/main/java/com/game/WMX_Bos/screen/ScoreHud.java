@@ -205,7 +205,7 @@ public class ScoreHud {
 		this.selector.pressed = 0;
 		this.selector.id = -1;
 		this.host.menuView.open(this.host.selectedIndex);
-		this.host.overlay.stopLoopSound();
+		this.host.player.stopLoopSound();
 	}
 
 	public final void setCoins(int value) {

@@ -45,7 +45,7 @@ public class InLevelMenusTest extends Device {
 	/** Ends the ride as the Player does and lets the panel count, stamp and raise its buttons. */
 	void finish(boolean cleared, int score) {
 		s.bottomBar.totalScore = score;
-		s.overlay.showResult(cleared);
+		s.player.showResult(cleared);
 		frames(3);
 	}
 
@@ -54,7 +54,7 @@ public class InLevelMenusTest extends Device {
 		start(4);
 		s.bottomBar.stars = 5;
 		s.bottomBar.totalScore = 5000;
-		s.overlay.showResult(true);
+		s.player.showResult(true);
 		frames(0.1f);
 		assertTrue(s.tabView.displayedScore < 5000);
 		// A tap skips the count; NEXT is not in place yet and takes nothing.
@@ -142,14 +142,14 @@ public class InLevelMenusTest extends Device {
 		for (int i = s.viewport.actors.count - 1; i >= 0; i--)
 			if (s.viewport.actors.items[i].kind == 3)
 				flag = s.viewport.actors.items[i];
-		s.overlay.posX = flag.posX + flag.hitX;
-		s.overlay.posY = flag.posY + flag.hitY + 64;
-		s.overlay.checkPickups();
+		s.player.posX = flag.posX + flag.hitX;
+		s.player.posY = flag.posY + flag.hitY + 64;
+		s.player.checkPickups();
 		finish(false, 0);
 		tap(269, 280);
 		frames(1);
 		assertEquals(0, CoinCounter.count);
-		assertEquals(flag.posX, s.overlay.posX);
+		assertEquals(flag.posX, s.player.posX);
 		// The HUD keeps the level, and with it the gauge's threshold.
 		assertEquals(3, s.bottomBar.index);
 		// The faded-out screen shows again.

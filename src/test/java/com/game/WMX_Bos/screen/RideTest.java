@@ -35,7 +35,7 @@ public class RideTest extends Device {
 		GameActivity.engine.setScreen(GameActivity.engine.screens);
 		frames(0.1f);
 		game = GameActivity.engine.screens;
-		return game.overlay;
+		return game.player;
 	}
 
 	/** The first actor of the level with this kind (and state, unless -1). */
