@@ -78,7 +78,7 @@ public class GameScreen implements Screen,TransitionListener{
 					break;
 				}
 				else{
-					scrollOffset+=(float)scrollStep*f;
+					scrollOffset+=scrollStep*f;
 					if(scrollOffset>=0f){
 						scrollOffset=0f;
 						settled=true;
@@ -93,7 +93,7 @@ public class GameScreen implements Screen,TransitionListener{
 					break;
 				}
 				else{
-					scrollOffset-=(float)scrollStep*f;
+					scrollOffset-=scrollStep*f;
 					if(scrollOffset<=-GameActivity.instance.adHeight){
 						settled=true;
 						settleTimer=0;

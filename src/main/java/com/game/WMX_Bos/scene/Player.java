@@ -534,22 +534,22 @@ public class Player {
       boolean wasAirborne = this.airborne;
       if (this.airborne) {
          velY += this.verticalSpeed;
-         this.verticalSpeed = (int)((float)this.verticalSpeed + 6.88128E7F * delta);
+         this.verticalSpeed = (int)(this.verticalSpeed + 6.88128E7F * delta);
       } else {
          this.verticalSpeed = 0;
          if (this.motion == 2) {
-            this.speed = (int)((float)this.speed + -1.96608E6F * delta);
+            this.speed = (int)(this.speed + -1.96608E6F * delta);
          } else {
-            this.speed = (int)((float)this.speed + -4.58752E6F * delta);
+            this.speed = (int)(this.speed + -4.58752E6F * delta);
          }
 
          if (this.turnAngle > 0) {
-            this.speed = (int)((float)this.speed + 7.86432E6F * delta);
+            this.speed = (int)(this.speed + 7.86432E6F * delta);
          }
 
          if (this.boosting) {
             this.boosting = false;
-            this.speed = (int)((float)this.speed * 0.9F);
+            this.speed = (int)(this.speed * 0.9F);
          }
       }
 
@@ -565,8 +565,8 @@ public class Player {
       // crossed the surface this frame.
       this.prevX = this.fixedX;
       this.prevY = this.fixedY;
-      int stepX = (int)((float)velX * delta);
-      int stepY = (int)((float)velY * delta);
+      int stepX = (int)(velX * delta);
+      int stepY = (int)(velY * delta);
       int absX = stepX < 0 ? -stepX : stepX;
       if (stepY < 0) {
          int negX = -absX;
@@ -596,7 +596,7 @@ public class Player {
                   this.anim.playAttack();
                   this.anim.blendB += delta;
                   if (this.anim.blendB > 0.2F) {
-                     this.anim.setBlend(2.0F * (float)this.speed / 2.62144E7F);
+                     this.anim.setBlend(2.0F * this.speed / 2.62144E7F);
                   }
 
                   if (wasAirborne) {

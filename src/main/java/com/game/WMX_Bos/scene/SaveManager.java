@@ -1,7 +1,5 @@
 package com.game.WMX_Bos.scene;
 
-import android.content.Context;
-
 import com.game.WMX_Bos.core.SettingsFile;
 import com.dalretec.gbd.Core;
 
@@ -90,7 +88,7 @@ public class SaveManager{
 		// The write order must match loadFromStream exactly: 20 ints, 5 row limits, then 150
 		// records of one int and four booleans.
 		SettingsFile s=new SettingsFile();
-		if(s.openWrite((Context)Core.context,"Skateboard.ini")){
+		if(s.openWrite(Core.context,"Skateboard.ini")){
 			// The first write error stops the whole save.
 			try{
 				for(i=0;i<20;i++)
@@ -114,7 +112,7 @@ public class SaveManager{
 
 	public static void loadFile(){
 		SettingsFile s=new SettingsFile();
-		if(s.openRead((Context)Core.context,"Skateboard.ini")){
+		if(s.openRead(Core.context,"Skateboard.ini")){
 			try{
 				SettingsFile.input.readInt();
 				loadFromStream(SettingsFile.input);

@@ -45,13 +45,13 @@ final public class ScoreGraph{
 	 */
 	void normalize(){
 		// E.g. min 0, max 320 gives scale 0.5, so a value of 100 lands at x 50.
-		scale=160f/(float)(maxValue-minValue);
+		scale=160f/(maxValue-minValue);
 		if(count>20)
 			count=20;
 		if(count<0)
 			count=0;
 		for(int i=0;i<count;i++)
-			values[i]=(int)((float)(values[i]-minValue)*scale);
+			values[i]=(int)((values[i]-minValue)*scale);
 	}
 
 	void setMaxValue(int v){
@@ -70,7 +70,7 @@ final public class ScoreGraph{
 
 	void updateMarker(int v){
 		// Clamped to the 0..160 bar width.
-		markerX=(int)((float)(v-minValue)*scale);
+		markerX=(int)((v-minValue)*scale);
 		if(markerX<0)
 			markerX=0;
 		if(markerX>160f)
