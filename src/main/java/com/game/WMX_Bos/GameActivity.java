@@ -93,7 +93,7 @@ public class GameActivity extends Activity {
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		adHeight = (int) (AdSize.BANNER.getHeight() * metrics.density);
 		adLeft = (metrics.widthPixels - (int) (AdSize.BANNER.getWidth() * metrics.density)) / 2;
-		defaultAdLayout = new RelativeLayout.LayoutParams(-1, -2);
+		defaultAdLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		defaultAdLayout.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		// Parked far above the screen.
 		defaultAdLayout.setMargins(adLeft, -1000, 0, 0);
@@ -101,7 +101,7 @@ public class GameActivity extends Activity {
 		adView = new AdView(this, AdSize.BANNER);
 		adView.setAdListener(ad -> adReceived = true);
 		RelativeLayout layout = new RelativeLayout(this);
-		layout.addView(gameView, new RelativeLayout.LayoutParams(-1, -1));
+		layout.addView(gameView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		layout.addView(adView, adLayout);
 		setContentView(layout);
 		adView.loadAd(new AdRequest());

@@ -44,8 +44,8 @@ public class GameScreen implements Screen,TransitionListener{
 		player=new Player(this);
 		mode=0;
 		lastBackgroundIndex=-1;
-		layoutParams=new RelativeLayout.LayoutParams(-1,-2);
-		layoutParams.addRule(10,-1);
+		layoutParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
 		resetScroll();
 	}
 

@@ -34,8 +34,8 @@ public class LevelSelectScreen implements com.dalretec.gbd.graphics.transition.T
 		for (int i = 0; i < 6; ++i) {
 			this.buttons[i] = new ClickButton();
 		}
-		this.layout = new RelativeLayout.LayoutParams(-1, -2);
-		this.layout.addRule(10, -1);
+		this.layout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		this.layout.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 	}
 
 	public void draw() {

@@ -68,8 +68,8 @@ public class LevelSelectScreen2 implements TransitionListener {
         for (int i = 0; i < 4; i++) {
             this.levelButtons[i] = new ClickButton();
         }
-        this.layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-        this.layoutParams.addRule(10, -1);
+        this.layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        this.layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
     }
 
     public void open() {
