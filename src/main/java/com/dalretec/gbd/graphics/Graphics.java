@@ -87,10 +87,10 @@ public class Graphics {
 		try (BufferedReader reader = new BufferedReader(
 				new InputStreamReader(Core.context.getAssets().open("gfx/anchors.txt")))) {
 			for (String line; (line = reader.readLine()) != null;) {
-				String[] f = line.trim().split("\\s+");
-				if (f.length == 4 && !f[0].startsWith("#")) {
-					float[] point = { Float.parseFloat(f[2]), Float.parseFloat(f[3]) };
-					for (int id = Integer.parseInt(f[0]), last = Integer.parseInt(f[1]); id <= last; id++) {
+				String[] fields = line.trim().split("\\s+");
+				if (fields.length == 4 && !fields[0].startsWith("#")) {
+					float[] point = { Float.parseFloat(fields[2]), Float.parseFloat(fields[3]) };
+					for (int id = Integer.parseInt(fields[0]), last = Integer.parseInt(fields[1]); id <= last; id++) {
 						anchors.put(id, point);
 					}
 				}
@@ -104,7 +104,7 @@ public class Graphics {
 	 * Draw an image at (x, y).
 	 */
 	public void drawImage(int id, int x, int y, int layer) {
-		drawSprite(id, x, y, layer, 1, 1, 1, 1, 1, 1, 0, false, false);
+		drawImageAt(id, x, y, layer);
 	}
 
 	/**

@@ -40,7 +40,7 @@ public class LevelData {
       "F..sFiFFGFiFUFbFDFFhFkFpFFFiFSFFvFFUFiFUFcFDFDFkFGFFFhFRRiFbbFvFkFSFiFFhFFiFGFcRRiRiFFe.FF"
    };
    // kind and state for each actor letter; 'h' and 'v' take their state from the stage
-   static final int[][] types = {{0, 1}, {1, 2}, {2, 3}, {2, 4}, {3, 1}, {4, 1}, {6, 0}, {5, 0}, {5, 0}};
+   static final int[][] actorTypes = {{0, 1}, {1, 2}, {2, 3}, {2, 4}, {3, 1}, {4, 1}, {6, 0}, {5, 0}, {5, 0}};
    // per stage: the three moving hazards taken in turn, then the rising one
    static final int[][] hazards = {{5, 6, 10, 7}, {11, 12, 14, 13}, {15, 16, 17, 18}};
    // how far above the surface an actor of each state is placed, so its hit box meets the rider
@@ -83,14 +83,14 @@ public class LevelData {
          } else {
             int actor = "sibckephv".indexOf(letter);
             if (actor >= 0) {
-               int state = types[actor][1];
+               int state = actorTypes[actor][1];
                if (letter == 'h') {
                   state = hazards[stage][moving++ % 3];
                } else if (letter == 'v') {
                   state = hazards[stage][3];
                }
 
-               records[actorCount++] = new int[]{types[actor][0], state, place, y - heights[state], letter == 'k' ? pieceCount - 1 : 0};
+               records[actorCount++] = new int[]{actorTypes[actor][0], state, place, y - heights[state], letter == 'k' ? pieceCount - 1 : 0};
                score += letter == 'i' ? 1000 : letter == 'b' || letter == 'c' ? 200 : 0;
             }
 
