@@ -177,7 +177,7 @@ public class GameScreen implements Screen,TransitionListener{
 					player.update(f);
 					bottomBar.update(f);
 					if(GameEngine.TouchInput.hasKey()&&GameEngine.TouchInput.getKey()==KeyEvent.KEYCODE_BACK)
-						bottomBar.clearSelection();
+						bottomBar.openPauseMenu();
 					if(menuView.visible)
 						player.stopLoopSound();
 				}
@@ -295,7 +295,7 @@ public class GameScreen implements Screen,TransitionListener{
 	@Override
 	public void onBack(){
 		if(!menuView.visible&&!listView.active&&!tabView.active)
-			bottomBar.clearSelection();
+			bottomBar.openPauseMenu();
 		player.stopLoopSound();
 	}
 

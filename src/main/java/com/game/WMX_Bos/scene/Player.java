@@ -391,7 +391,7 @@ public class Player {
                this.rightPad.id = pointer;
             }
 
-            this.game.bottomBar.releaseSlot(pointer, x, y);
+            this.game.bottomBar.moveSlot(pointer, x, y);
          }
 
          if (GameEngine.Input.getUp(pointer) != -1) {

@@ -184,9 +184,9 @@ public class ScoreHud {
 		this.index = index;
 	}
 
-	public final void releaseSlot(int id, int x, int y) {
+	public final void moveSlot(int id, int x, int y) {
 		if (this.selector.hitTest(x, y, 0, 0)) {
-			// On release inside the button, it is claimed only when no pointer already owns it.
+			// A pointer moving inside the button claims it only when no pointer already owns it.
 			if (this.selector.id == -1) {
 				this.selector.state = 1;
 				this.selector.pressed = 1;
@@ -200,7 +200,7 @@ public class ScoreHud {
 		}
 	}
 
-	public final void clearSelection() {
+	public final void openPauseMenu() {
 		this.selector.state = 0;
 		this.selector.pressed = 0;
 		this.selector.id = -1;
@@ -218,7 +218,7 @@ public class ScoreHud {
 
 	public final void clickBack(int id, int x, int y) {
 		if (this.selector.hitTest(x, y, 0, 0)) {
-			this.clearSelection();
+			this.openPauseMenu();
 			Core.audio.playSound(2, 1);
 		}
 	}
