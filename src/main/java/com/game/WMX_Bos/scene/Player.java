@@ -684,7 +684,7 @@ public class Player {
             this.landed = false;
             this.attacking = false;
             this.step = 0;
-         } else if (this.airborne) {
+         } else {
             if (!wasAirborne) {
                this.landed = true;
                this.landTimer = 0.0F;
@@ -780,7 +780,7 @@ public class Player {
       boolean handled = false;
       if (!this.inputLocked) {
          if (this.airborne && (this.attacking || !this.landed)) {
-            if (this.airborne && this.sprite.state != 4 && this.motion == 2 && this.attackTimer >= 0.3F) {
+            if (this.sprite.state != 4 && this.motion == 2 && this.attackTimer >= 0.3F) {
                int lastFrame = this.sprite.prevFrame;
                this.attackTimer = 0.0F;
                if (this.sprite.state != 5) {

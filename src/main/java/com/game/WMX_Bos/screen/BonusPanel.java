@@ -114,7 +114,7 @@ public class BonusPanel {
 			this.bonusTriggered = false;
 			this.pendingBonus = false;
 			PlayerAnimator sprite = this.host.player.sprite;
-			this.host.player.sprite.frame = 4;
+			sprite.frame = 4;
 			sprite.prevFrame = 4;
 		}
 	}
